@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import javax.microedition.lcdui.Font;
 
-import org.pelbelix.device.FontManager;
+import org.microemu.device.FontManager;
 
 public class AndroidFontManager implements FontManager {
 	private static int SIZE_SMALL = 12;

@@ -1,0 +1,5 @@
+package gui;
+
+public interface GuiCallBackListener {
+	public void onCallBack(Object callBackObj);
+}
