@@ -59,7 +59,8 @@ public class MathFP {
 
 	/** fp with the given number of decimals, rounded half up: "12.34", "-0.50", "3". */
 	public static String toString(long fp, int decimals) {
-		long u = Math.abs(fp);
+		// one unit more: div may leave an exact half (1.2345 at 3 decimals) one unit below it
+		long u = Math.abs(fp) + 1;
 		long ip = u >> P;
 		long pow = 1;
 		for (int i = 0; i < decimals; i++)

@@ -19,7 +19,7 @@ public class MathFPTest {
 	public void pricesRoundHalfUpAndKeepSign() {
 		// 123400 x10000 is 12.34; a truncating toString shows 12.33
 		assertEquals("12.34", MathTools.longToString(123400L, (byte) 2));
-		assertEquals("9.990", MathTools.longToString(99900L, (byte) 3));
+		assertEquals("1.235", MathTools.longToString(12345L, (byte) 3));
 		assertEquals("-0.50", MathTools.longToString(-5000L, (byte) 2));
 		assertEquals("+10.00%", MathTools.getPercentage(1000L, (byte) 2));
 		assertEquals("-3.00%", MathTools.GetRisePer(97L, 100L));
