@@ -37,20 +37,18 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
-	private MicroEmulatorActivity activity;
-	private StandInServer server;
-	private String number;
+	MicroEmulatorActivity activity;
+	StandInServer server;
+	String number = System.getProperty("phone.number", "13800138000");
 	private ShadowSmsManager.TextSmsParams lastSms;
 
 	@Test
 	public void run() throws Exception {
 		File out = new File(System.getProperty("phone.out", "target/screens"));
 		out.mkdirs();
-		number = System.getProperty("phone.number", "13800138000");
 		server = start(new File(System.getProperty("phone.data", "target/standin")));
 		try {
-			activity = Robolectric.buildActivity(MicroEmulatorActivity.class).setup().get();
-			settle(1500);
+			boot();
 			shot(out, 0, "start");
 			String[] actions = System.getProperty("phone.actions", "").trim().split("\\s+");
 			for (int i = 0; i < actions.length; i++) {
@@ -71,6 +69,20 @@ public class Phone {
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		System.setProperty("http.nonProxyHosts", "");
 		return server;
+	}
+
+	/** Starts the app, as a tap on its icon does, and lets it draw its first screen. */
+	void boot() throws Exception {
+		activity = Robolectric.buildActivity(MicroEmulatorActivity.class).setup().get();
+		settle(1500);
+	}
+
+	/** Waits up to ms milliseconds for the app to reach a state. */
+	boolean until(java.util.concurrent.Callable<Boolean> state, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!state.call() && System.currentTimeMillis() < end)
+			settle(100);
+		return state.call();
 	}
 
 	void act(String action) throws Exception {
