@@ -5,37 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.AppInfo;
 import app.Stock;
 
-@RunWith(J2meRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartUpTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final Phone phone = new Phone();
-
-	@After
-	public void stopServer() {
-		phone.server.stop();
-	}
-
-	/** Starts the app on a new stand-in and chooses the first operator. */
-	private void reachRegistration() throws Exception {
-		phone.server = Phone.start(tmp.newFolder());
-		phone.boot();
-		phone.act("key:DPAD_CENTER");
-		assertTrue(phone.until(() -> AppInfo.mView.frist, 10000));
-	}
+public class StartUpTest extends AppOnStandIn {
 
 	private void restart() throws Exception {
 		Stock.quitApp();
