@@ -181,11 +181,10 @@ public class ParseVC implements Runnable {
 
 	public void run() {
 		try {
-			if(first){
-				timer = new Timer();
-				task = new Task();
-				timer.schedule(task, 30 * 1000);
-			}
+			// each round has its timer: the first one's reconnects, the second one's gives up
+			timer = new Timer();
+			task = new Task();
+			timer.schedule(task, 30 * 1000);
 
 			for (int i = 0; i < QuoteUrls.length; i++) {
 

@@ -2311,9 +2311,10 @@ public class TradeView extends Gui implements GuiCallBackListener,
 	}
 
 	public void initAllGuis() {
-		// The wait page is created once and reused until free() clears it.
+		// The wait page is created once, hidden (a new Gui shows), and reused until free() clears it.
 		if (wPage == null) {
 			wPage = new WaitPage(m_rect);
+			wPage.setShow(false);
 		}
 		Gui[] guis = gView.show.getContents();
 		for (int i = 0; i < guis.length; i++) {

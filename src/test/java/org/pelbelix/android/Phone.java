@@ -148,6 +148,6 @@ public class Phone {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
 		os.close();
-		System.out.println("screen: " + new File(dir, name));
+		System.out.println("screen: " + new File(dir, name) + (activity.isFinishing() ? " (app quit)" : ""));
 	}
 }
