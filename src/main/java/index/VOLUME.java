@@ -1,22 +1,26 @@
 package index;
 
+import dataStructure.KPoints;
+
 import gui.Rect;
 
-import javax.microedition.lcdui.Graphics;
-
-import chart.KChart;
-
-public class VOLUME {
+/** Volume bars with their 5- and 10-bar averages. */
+public class VOLUME extends Indicator {
 
 	public VOLUME(Rect r) {
+		super(r);
+		names = new String[] { null, "MA5", "MA10" };	// KChart's title shows the volume
+		barLine = 0;
 	}
 
-	public void setRect(Rect r) {
+	long[][] calc(KPoints[] p) {
+		long[] v = new long[p.length];
+		for (int i = 0; i < p.length; i++)
+			v[i] = p[i].m_nVol;
+		return new long[][] { v, ma(v, 5), ma(v, 10) };
 	}
 
-	public void setData(KChart kChart) {
-	}
-
-	public void paint(Graphics g) {
+	String text(long v) {
+		return "" + v;
 	}
 }
