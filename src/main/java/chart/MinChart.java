@@ -360,17 +360,18 @@ public class MinChart extends Gui {
 			if (m_MinData != null && m_MinData.m_CodeInfo != null
 					&& m_MinData.m_CodeInfo.m_bType == 9) {
 				//商品期货分时起始时间
-				nBase = 9 * 60 + 15;
+				nBase = 915;
 				nPos = 135;
 			} else {
 				//普通股票分时起始时间
-				nBase = 9 * 60 + 30;//起始时间
+				nBase = 930;//起始时间
 				nPos = 120;
 			}
 			if (m_nPosPlumb <= nPos) {
 				//有11:30这个时间点
 				nTIndex = m_nPosPlumb;
 			} else {
+				nBase = 1300;
 				nTIndex = m_nPosPlumb - nPos - 1; // -1是因为有11:30的时间点，需要取第2组第一个时间点
 			}
 		}
@@ -858,7 +859,7 @@ public class MinChart extends Gui {
 			int x = m_rectPrice.m_nLeft
 					+ 1
 					+ (int) MathTools.getScalePos(m_nPosPlumb, MAX_NUM,
-							m_rectPrice.m_nWidth - 3);
+							m_rectPrice.m_nWidth - 2);
 			DrawTools.DrawLine(g, x, m_rectPrice.m_nTop + 1, x,
 					m_rectPrice.m_nBottom - 1, 16777214);
 			DrawTools.DrawLine(g, x, m_rectVolume.m_nTop + 1, x,
@@ -882,7 +883,7 @@ public class MinChart extends Gui {
 		if (number >= 10000L && number < 100000000L) {
 			str = MathFP.toString(
 					MathFP.div(MathFP.toFP(number), MathFP.toFP(10000L)), 1)+"万";
-		} else if (number > 100000000L) {
+		} else if (number >= 100000000L) {
 			str = MathFP.toString(
 					MathFP.div(MathFP.toFP(number), MathFP.toFP(100000000L)), 1)+"亿";
 		} else {
