@@ -52,9 +52,8 @@ public class DetailedPanel extends Gui {
 	}
 
 	private void getData() {
-		// A single-point page builds no display arrays, and paint draws nothing for it either.
-		// Zero points give empty arrays.
-		if (nLen == 1)
+		// An empty page builds no display arrays, and paint draws nothing for it either.
+		if (nLen == 0)
 			return;
 		String sValue;
 		int nTemp;
@@ -129,7 +128,7 @@ public class DetailedPanel extends Gui {
 		int xMid = xLeft + m_rect.m_nWidth / 2;
 		int xRight = m_rect.m_nRight;
 		// The background is filled first, so an empty panel still clears the old rows.
-		if (m_DetailedData == null || nLen == 1) {
+		if (m_DetailedData == null || nLen == 0) {
 			return;
 		}
 		// Any exception stops drawing the remaining rows without reporting it.

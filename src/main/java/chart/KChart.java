@@ -811,13 +811,12 @@ public class KChart extends Gui
 	{
 
 		String text="";
-		// 25000 becomes 2.5 in 万 at two decimals, 3e8 becomes 3 in 亿 at one decimal, and exactly
-		// 1e8 prints raw.
+		// 25000 becomes 2.5 in 万 at two decimals, 3e8 becomes 3 in 亿 at one decimal.
 		if(number>=10000&&number<100000000)
 		{
 			text = MathFP.toString(MathFP.div(MathFP.toFP(number),MathFP.toFP(10000)),2)+"万";
 		}
-		else if(number>100000000)
+		else if(number>=100000000)
 		{
 			text = MathFP.toString(MathFP.div(MathFP.toFP(number),MathFP.toFP(100000000)),1)+"亿";
 		}
@@ -1233,13 +1232,13 @@ public class KChart extends Gui
 	public boolean onKeyDown(short key)
 	{
 		boolean bDraw=false;
-		// With no data every key only asks for a redraw.
+		// With no data every key but 7 (back) only asks for a redraw.
 		if(m_KData==null&&key!=7)
 		{
 			bDraw=true;
 		}
 		else if(m_KData==null){
-			bDraw=true;
+			bDraw=false;
 		}
 		else if(key==5)
 		{
