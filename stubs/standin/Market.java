@@ -2,7 +2,9 @@
  * The stand-in's market (stand-in data, not real quotes): stocks, indices and funds of Shanghai (1),
  * Shenzhen (2) and Hong Kong (6) with their day bars and today's ticks, read from stubs/market.txt.
  * Line kinds (fields split by '|', prices in yuan/HKD as text, kept x10000):
- *   S|code|market|type|decimal|name|pinyin|preClose|lot|boards (comma separated)
+ *   B|id|kind|name  (a board of the board ranks: kind 1 industry, 2 concept, 3 region)
+ *   S|code|market|type|decimal|name|pinyin|preClose|lot|boards (comma separated)[|shares|eps]
+ *     (shares: float shares in 10000s, eps: earnings per share; either may be empty)
  *   D|code|market|yyyymmdd|open|high|low|close|volume|turnover
  *   T|code|market|HHMMSS|price|volume
  */
@@ -21,11 +23,20 @@ public class Market {
 
 	/** Every S line, in file order. */
 	public final Vector stocks = new Vector();
+	/** Every B line, in file order. */
+	public final Vector boards = new Vector();
+
+	public static class Board {
+		public int id, kind;
+		public String name;
+	}
 
 	public static class Stock {
 		public String code, name, pinyin;
 		public int market, type, decimal, preClose, lot;
 		public int[] boards;
+		/** float shares in 10000s and earnings per share x10000, 0 when not given */
+		public int shares, eps;
 		/** day bars, oldest first: {date, open, high, low, close} */
 		public final Vector days = new Vector();
 		/** volume and turnover of each day bar */
@@ -97,7 +108,19 @@ public class Market {
 					s.boards = new int[b.length];
 					for (int i = 0; i < b.length; i++)
 						s.boards[i] = Integer.parseInt(b[i]);
+					if (f.length > 11) {
+						s.shares = f[10].length() == 0 ? 0 : Integer.parseInt(f[10]);
+						s.eps = f[11].length() == 0 ? 0 : price(f[11]);
+					}
 					m.stocks.addElement(s);
+					continue;
+				}
+				if (f[0].equals("B")) {
+					Board b = new Board();
+					b.id = Integer.parseInt(f[1]);
+					b.kind = Integer.parseInt(f[2]);
+					b.name = f[3];
+					m.boards.addElement(b);
 					continue;
 				}
 				Stock s = m.find(f[1], Integer.parseInt(f[2]));
