@@ -235,6 +235,8 @@ public class OptionalView extends Gui implements ReceiveData {
 		gView.setPM(buyMenu);
 		gView.setPM(sellMenu);
 		gView.setPM(clearAllMenu);
+		gView.setPM(uploadMenu);
+		gView.setPM(downloadMenu);
 		AppInfo.mView.setMenuBrowse(instance, new Integer(EVENT_SHOW_SELF));
 		AppInfo.mView.addExpressInfo(instance, new Integer(EVENT_SHOW_SELF));
 		AppInfo.mView.setMenuCallself();
