@@ -72,6 +72,26 @@ abstract class QuoteScreens extends AppOnStandIn {
 		return b.toString();
 	}
 
+	/** The numbers of column col ("+1.25%", "12.50万", "3.10亿" as 1.25, 125000, 310000000). */
+	static double[] values(int col) {
+		String[] t = column(col).split(",");
+		double[] v = new double[t.length];
+		for (int i = 0; i < t.length; i++) {
+			String s = t[i].replace("%", "").replace("+", "");
+			double unit = s.endsWith("万") ? 1e4 : s.endsWith("亿") ? 1e8 : 1;
+			v[i] = Double.parseDouble(unit > 1 ? s.substring(0, s.length() - 1) : s) * unit;
+		}
+		return v;
+	}
+
+	/** True when the numbers never rise (descending) or never fall. */
+	static boolean sorted(double[] v, boolean descending) {
+		for (int i = 1; i < v.length; i++)
+			if (descending ? v[i] > v[i - 1] : v[i] < v[i - 1])
+				return false;
+		return true;
+	}
+
 	/** Waits until column col of the list on the screen reads text. */
 	boolean shows(int col, String text) throws Exception {
 		return phone.until(() -> column(col).equals(text), 10000);

@@ -1,0 +1,28 @@
+package org.pelbelix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+import app.AppInfo;
+import dataStructure.PriceData;
+
+public class IndexStripTest extends QuoteScreens {
+
+	@Test
+	public void stripTurnsBetweenTheTwoIndicesWithTheirPrices() throws Exception {
+		register();
+		Set<String> seen = new HashSet<String>();
+		assertTrue(phone.until(() -> {
+			PriceData p = (PriceData) field(AppInfo.mView.gView.cScrollInfo, "curPD");
+			if (p != null && p.m_nCur == market.find(p.m_codeInfo.m_sCode, p.m_codeInfo.m_bMarket).last())
+				seen.add(p.m_codeInfo.m_sName);
+			return seen.size() == 2;
+		}, 15000));
+		assertEquals(Set.of("上证指数", "深证成指"), seen);
+	}
+}
