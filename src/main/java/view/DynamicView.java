@@ -669,7 +669,7 @@ public class DynamicView extends Gui{
 				gView.show.m_rect.m_nWidth,gView.show.m_rect.m_nHeight);
 		// 列表控件初始化
 		
-		if (nIndex==0|| nIndex ==1||nIndex==2  || nIndex==8 || nIndex==9) {
+		if (nIndex==0|| nIndex ==1||nIndex==2  || nIndex==3 || nIndex==8 || nIndex==9) {
 			topMenu = null;
 			topMenu = new ToolsBar(gView.show.m_rect.m_nLeft, gView.show.m_rect.m_nTop,
 					gView.show.m_rect.m_nWidth, fHeight);
