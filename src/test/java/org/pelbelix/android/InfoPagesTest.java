@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import app.AppInfo;
 import tools.Rms;
+import view.AnswerView;
 import wml.GuiWapPage;
 
 /** J20 WAP pages (the info portal and the news entry), J17 help and about, J06 hotline. */
@@ -56,6 +57,18 @@ public class InfoPagesTest extends OnMainGrid {
 		Rms.getInstance().addRecordItem("880001".getBytes("UTF-8"), (byte) 17);
 		page.getWap_Zscf();
 		assertTrue(shows(page, "资金账号: 880001"));
+	}
+
+	@Test
+	public void registrationHelpAndTheRiskTestsText() throws Exception {
+		reachRegistration();
+		phone.act("key:SOFT_LEFT");	// 帮助
+		assertTrue(shows((GuiWapPage) get(get(AppInfo.mView, "regView"), "wap"), "一键注册"));
+		// view.AnswerView, which nothing opens, shows the risk test page's text
+		AnswerView answer = new AnswerView(AppInfo.mView.gView.show.m_rect);
+		answer.setView(AppInfo.mView.gView);
+		assertTrue(phone.until(() -> String.join("", (String[]) get(get(answer, "tBox"), "m_sShowArr"))
+				.startsWith("投资有风险"), 5000));
 	}
 
 	@Test
