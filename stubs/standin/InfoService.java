@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URI;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -187,7 +188,7 @@ public class InfoService implements HttpHandler {
 			color = c.signum() > 0 ? UP : c.signum() < 0 ? DOWN : FLAT;
 			String sign = c.signum() > 0 ? "+" : "";
 			change = sign + c.toPlainString();
-			pct = sign + c.multiply(new BigDecimal(100)).divide(prev, 2, BigDecimal.ROUND_HALF_UP) + "%";
+			pct = sign + c.multiply(new BigDecimal(100)).divide(prev, 2, RoundingMode.HALF_UP) + "%";
 		}
 		t.append(first).append('\t').append(color).append(r[k]).append('\t').append(color)
 				.append(change).append('\t').append(color).append(pct).append('\n');
@@ -278,7 +279,7 @@ public class InfoService implements HttpHandler {
 
 	/** x10000 price with that many decimals. */
 	static String price(int p, int decimals) {
-		return new BigDecimal(p).movePointLeft(4).setScale(decimals, BigDecimal.ROUND_HALF_UP).toPlainString();
+		return new BigDecimal(p).movePointLeft(4).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	// ---- advisor, wealth management
