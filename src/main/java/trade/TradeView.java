@@ -2314,8 +2314,6 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		// The wait page is created once and reused until free() clears it.
 		if (wPage == null) {
 			wPage = new WaitPage(m_rect);
-			// a new Gui is shown, and a shown wait page takes every key and tap
-			wPage.setShow(false);
 		}
 		Gui[] guis = gView.show.getContents();
 		for (int i = 0; i < guis.length; i++) {

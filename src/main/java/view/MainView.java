@@ -536,7 +536,7 @@ public class MainView extends Gui {
 	}
 
 	/**
-	 * Where paint and input go: the wait screen during start-up, then gView (tView in trade).
+	 * Where paint and input go: the wait screen during start-up, then gView (trade included).
 	 * A start-up connection that was cancelled or timed out shows the network error screen.
 	 */
 	private Gui target() {
@@ -547,8 +547,8 @@ public class MainView extends Gui {
 				wView.showErrorMsg();
 			return gView;
 		}
-		if (ifTradeView && tView != null)
-			return tView;
+		// trade screens, their wait page and boxes live in gView; TradeView's own key and pen
+		// handlers give every input to its wait page (shown from creation) or a hidden box
 		return gView;
 	}
 
@@ -574,11 +574,7 @@ public class MainView extends Gui {
 	}
 
 	public boolean onPenUp(short nX, short nY) {
-		Gui t = target();
-		// TradeView has no pen-up handler; its screens live in gView
-		if (t == tView)
-			t = gView;
-		return t.onPenUp(nX, nY);
+		return target().onPenUp(nX, nY);
 	}
 
 	private class Events implements GuiCallBackListener {
