@@ -146,7 +146,6 @@ public class TradeTrustView extends Gui implements GuiCallBackListener {
 
 	public void setTBL() {
 
-		gFp.delItem();
 
 		if (glist != null) {
 			int x = gView.tBar.m_rect.m_nLeft;

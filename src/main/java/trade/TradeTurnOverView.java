@@ -122,7 +122,6 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 	 * cleared for both tabs.
 	 */
 	public void setTBL() {
-		gFp.delItem();
 		if(glist != null) {
 			int x = gView.tBar.m_rect.m_nLeft;
 
