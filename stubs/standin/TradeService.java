@@ -603,14 +603,19 @@ public class TradeService implements HttpHandler {
 	}
 
 	/**
-	 * ex, user, password, name, home phone, mobile, address, zip, e-mail; the contact name stays,
-	 * empty fields (" ") are cleared, a new mobile is no longer verified.
+	 * ex, user, password, name, home phone, mobile, address, zip, e-mail: a field left empty
+	 * stays, " " clears it (ContactView sends both); the contact name stays; a new mobile is no
+	 * longer verified.
 	 */
 	private Reply changeContact(Request q, Accounts.Account a) {
-		if (!q.field(5).trim().equals(a.contact[2]))
-			a.contact[6] = "0";
-		for (int i = 1; i < 6; i++)
-			a.contact[i] = q.field(3 + i).trim();
+		for (int i = 1; i < 6; i++) {
+			String v = q.field(3 + i);
+			if (v.length() > 0 && !v.trim().equals(a.contact[i])) {
+				a.contact[i] = v.trim();
+				if (i == 2)
+					a.contact[6] = "0";
+			}
+		}
 		return new Reply("0000", "联系资料修改成功");
 	}
 
