@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import app.AppInfo;
+import gui.GuiList;
+import trade.TradeLoginView;
 
 public class TradeLoginTest extends TradeOnStandIn {
 
 	@Test
-	public void logsInWithCaptchaAndPasswordAndShowsTheServersRefusal() throws Exception {
+	public void logsInByCaptchaAndPasswordAsksAgainWhenIdleAndOnALapsedSession() throws Exception {
 		openTradeLogin();
 		login("10000001", "654321");
 		assertEquals("交易密码错误，请重新输入", message());
@@ -23,6 +25,28 @@ public class TradeLoginTest extends TradeOnStandIn {
 		phone.act("tap:160,60");
 		login("10000001", "123456");
 		assertTrue(AppInfo.hasALogin);
-		assertEquals("gui.GuiList", shown().getClass().getName());
+		assertTrue(shown() instanceof GuiList);
+
+		// 15 minutes idle: the next key asks for the password
+		AppInfo.m_TradeUnuseTime -= 16 * 60 * 1000;
+		phone.act("key:DPAD_DOWN");
+		assertTrue(AppInfo.mView.gView.tReView.isShow());
+		// this screen takes taps only: the password on the keypad
+		phone.act("tap:160,276");
+		for (String key : new String[] {"135,296", "187,296", "240,296", "295,296", "135,336", "187,336"})
+			phone.act("tap:" + key);
+		phone.act("tap:265,413");
+		phone.act("tap:80,450");
+		assertFalse(AppInfo.mView.gView.tReView.isShow());
+
+		// a new stand-in knows no session: 6002, then back to the trade login
+		phone.server.stop();
+		phone.server = Phone.start(tmp.newFolder());
+		phone.act("tap:160,260");
+		assertEquals("您的登录已超时，请重新登录", reply());
+		phone.act("tap:160,350");
+		assertFalse(AppInfo.hasALogin);
+		phone.act("tap:160,60");
+		assertTrue(shown() instanceof TradeLoginView);
 	}
 }

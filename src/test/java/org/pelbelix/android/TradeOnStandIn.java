@@ -3,9 +3,12 @@ package org.pelbelix.android;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 
 import app.AppInfo;
 import gui.Gui;
+import trade.QueryResultListCtrl;
+import trade.TradeTrustCancelView;
 import trade.TradeView;
 
 /**
@@ -14,8 +17,8 @@ import trade.TradeView;
  */
 public abstract class TradeOnStandIn extends AppOnStandIn {
 
-	/** Registers by phone number, then opens 委托交易 and 示范券商: the login form. */
-	void openTradeLogin() throws Exception {
+	/** Registers by phone number: the main menu. */
+	void reachMainMenu() throws Exception {
 		reachRegistration();
 		phone.act("tap:40,307");
 		phone.act("tap:150,107");
@@ -23,6 +26,11 @@ public abstract class TradeOnStandIn extends AppOnStandIn {
 		phone.act("tap:25,152");
 		assertTrue(phone.until(() -> AppInfo.ifLoginSuccess, 10000));
 		phone.act("tap:160,350");
+	}
+
+	/** From registration to 委托交易 and 示范券商: the login form. */
+	void openTradeLogin() throws Exception {
+		reachMainMenu();
 		phone.act("tap:40,228");
 		phone.act("tap:160,60");
 		assertTrue(phone.until(() -> get(tView(), "authCode").toString().length() == 4, 5000));
@@ -35,6 +43,56 @@ public abstract class TradeOnStandIn extends AppOnStandIn {
 		type("175,320", (String) get(tView(), "authCode"));
 		phone.act("tap:80,450");
 		phone.settle(1500);
+	}
+
+	/**
+	 * On the buy or sell form: the code unless it is there (its quote and quantity come), a price when given instead
+	 * of the offered one, the quantity; 下单 and 确定. The reply's message.
+	 */
+	String order(String code, String price, String quantity) throws Exception {
+		if (code != null) {
+			phone.act("tap:160,105");
+			phone.act("text:" + code);
+		}
+		assertTrue(phone.until(() -> ((Hashtable) get(get(tView(), "tBuySell"), "tradeInfo")).size() > 0, 5000));
+		if (price != null) {
+			phone.act("tap:170,262");
+			for (int i = 0; i < 5; i++)
+				phone.act("tap:295,376");
+			phone.act("text:" + price);
+			phone.act("tap:265,413");
+		}
+		type("190,357", quantity);
+		phone.act("tap:80,450");
+		phone.act("tap:50,340");
+		return reply();
+	}
+
+	/** Waits for the message box and gives its text. */
+	String reply() throws Exception {
+		assertTrue(phone.until(() -> message() != null, 5000));
+		return message();
+	}
+
+	/** Taps an entry of the trade menu (or any list row) and waits for the screen it opens. */
+	void open(String at, Class screen) throws Exception {
+		phone.act("tap:" + at);
+		assertTrue(phone.until(() -> screen.isInstance(shown()), 5000));
+	}
+
+	/** A cell of the list on the shown screen; row 0 is the first under the titles. */
+	static String cell(int row, String column) {
+		QueryResultListCtrl l = list();
+		return l.getSubItemText(row, l.getColumnIndex(column));
+	}
+
+	static QueryResultListCtrl list() {
+		Gui s = shown();
+		if (s instanceof QueryResultListCtrl)
+			return (QueryResultListCtrl) s;
+		if (s instanceof TradeTrustCancelView)
+			return ((TradeTrustCancelView) s).listctrl;
+		return (QueryResultListCtrl) get(s, "gListCtl");
 	}
 
 	/** Taps a text entry, types into the keypad and confirms. */

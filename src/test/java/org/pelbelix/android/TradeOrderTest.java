@@ -1,0 +1,51 @@
+package org.pelbelix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.AppInfo;
+
+import trade.TradeFundStockView;
+import trade.TradeTrustView;
+import trade.TradeTurnOverView;
+
+public class TradeOrderTest extends TradeOnStandIn {
+
+	@Test
+	public void buysAndSellsPartAndTheQueriesShowOrdersDealsCashAndPosition() throws Exception {
+		reachMainMenu();
+		// 买入 on a stock's screen: trade login, then the buy form on that stock
+		AppInfo.mView.toBuy("600036");
+		assertTrue(phone.until(() -> tView().tLoginView.ifHaveVer, 5000));
+		login("10000001", "123456");
+		// at the offered price, the stand-in's last (35.20): filled at once
+		assertTrue(order(null, null, "1000").startsWith("委托已提交"));
+		phone.act("tap:160,350");
+		phone.act("tap:240,450");
+		phone.act("tap:160,100");
+		assertTrue(order("600036", null, "500").startsWith("委托已提交"));
+		phone.act("tap:160,350");
+		// 2000 held before, 1000 bought, 500 sold
+		assertEquals("可用股数不足，可卖2500股", order("600036", null, "2600"));
+		phone.act("tap:160,350");
+		phone.act("tap:240,450");
+
+		open("160,180", TradeTrustView.class);
+		assertEquals("卖出", cell(0, "买卖标志"));
+		assertEquals("买入", cell(1, "买卖标志"));
+		assertEquals("已成交", cell(1, "委托状态"));
+		phone.act("tap:240,450");
+		open("160,220", TradeTurnOverView.class);
+		assertEquals("35.20", cell(1, "成交价格"));
+		assertEquals("1000", cell(1, "成交数量"));
+		phone.act("tap:240,450");
+		open("160,260", TradeFundStockView.class);
+		assertEquals("182400.00", cell(0, "资金余额"));
+		phone.act("tap:240,450");
+		open("160,300", TradeFundStockView.class);
+		assertEquals("600036", cell(0, "证券代码"));
+		assertEquals("2500", cell(0, "股份余额"));
+	}
+}
