@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 import app.AppInfo;
@@ -15,6 +17,13 @@ public class TradeLoginTest extends TradeOnStandIn {
 	@Test
 	public void logsInByCaptchaAndPasswordAsksAgainWhenIdleAndOnALapsedSession() throws Exception {
 		openTradeLogin();
+		// the branch: areas (98) as the login view's area choice asks, 北京, its first branch (99)
+		tView().onCallBack(Integer.valueOf(10031));
+		assertTrue(phone.until(() -> ((Vector) get(tView().tLoginView, "areaItems")).size() == 4, 5000));
+		phone.act("tap:160,60");
+		assertTrue(phone.until(() -> ((Vector) get(tView().tLoginView, "divisionItems")).size() == 3, 5000));
+		phone.act("tap:160,60");
+		assertEquals("000101", AppInfo.m_sClientId);
 		login("10000001", "654321");
 		assertEquals("交易密码错误，请重新输入", message());
 		assertFalse(AppInfo.hasALogin);

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import app.AppInfo;
 
+import trade.TradeAgreeMentView;
 import trade.TradeFundStockView;
 import trade.TradeTrustView;
 import trade.TradeTurnOverView;
@@ -47,5 +48,12 @@ public class TradeOrderTest extends TradeOnStandIn {
 		open("160,300", TradeFundStockView.class);
 		assertEquals("600036", cell(0, "证券代码"));
 		assertEquals("2500", cell(0, "股份余额"));
+
+		// the 确定 of a [4] risk prompt (risk-warning shares) brings the agreement to sign
+		tView().onCallBack(Integer.valueOf(100095));
+		assertTrue(phone.until(() -> shown() instanceof TradeAgreeMentView, 5000));
+		phone.act("tap:40,385");
+		phone.act("tap:20,450");
+		assertEquals("协议签署成功，请重新下单", reply());
 	}
 }
