@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 import javax.crypto.Cipher;
@@ -35,6 +36,8 @@ public class TradeService implements HttpHandler {
 	final Accounts accounts;
 	private final Hashtable sessions = new Hashtable();
 	private final SecureRandom random = new SecureRandom();
+	/** captchas: a fixed sequence from the server's start, so a replayed session sees the same */
+	private final Random captchas = new Random(39);
 	/** SMS the counter sent: {to, text}, oldest first */
 	public final Vector outbox = new Vector();
 
@@ -287,7 +290,7 @@ public class TradeService implements HttpHandler {
 	}
 
 	private Reply captcha(Session s) {
-		s.captcha = digits(random.nextInt(10000), 4);
+		s.captcha = digits(captchas.nextInt(10000), 4);
 		return new Reply("0000", "").row(new String[] {"验证码"}).row(new String[] {s.captcha});
 	}
 
