@@ -62,7 +62,7 @@ public class TradeService implements HttpHandler {
 
 	/** A reply body: result code, message, table (row 0 titles); more = further pages. */
 	public static class Reply {
-		String result, message, clientId;
+		String result, message;
 		final Vector rows = new Vector();
 		boolean more;
 
@@ -161,7 +161,7 @@ public class TradeService implements HttpHandler {
 	/** The 80-byte head at the offsets TradeHead.unpack reads, then the body. */
 	static byte[] encode(Request q, Reply r, String session) throws IOException {
 		byte[] body = r.body();
-		String clientId = fit(r.clientId != null ? r.clientId : q.clientId, 6, '0');
+		String clientId = fit(q.clientId, 6, '0');
 		String head = "SLUTF8\0" + "15\0" + "C\0" + "A\0" + (r.more ? "1" : "0") + '\0' + clientId
 				+ '\0' + fit(q.serial, 24, ' ') + '\0' + q.code + '\0' + digits(q.page, 4) + '\0'
 				+ "0\0" + fit(session, 16, '0') + '\0' + digits(body.length, 4) + '\0';
@@ -324,9 +324,7 @@ public class TradeService implements HttpHandler {
 		values.addElement(a.notice);
 		titles.addElement("MULTI_BANK");
 		values.addElement(a.multiBank);
-		Reply r = new Reply("0000", "登录成功").row(strings(titles)).row(strings(values));
-		r.clientId = a.branch;
-		return r;
+		return new Reply("0000", "登录成功").row(strings(titles)).row(strings(values));
 	}
 
 	// ---- queries
