@@ -37,6 +37,8 @@ public class TradeService implements HttpHandler {
 	private final SecureRandom random = new SecureRandom();
 	/** SMS the counter sent: {to, text}, oldest first */
 	public final Vector outbox = new Vector();
+	/** the fund counter (codes 41-48) */
+	public FundService funds;
 
 	/** A client's session: the captcha it was shown, the account once logged in. */
 	public static class Session {
@@ -226,6 +228,8 @@ public class TradeService implements HttpHandler {
 		if (c.equals("07"))
 			return login(q, s);
 		Accounts.Account a = s.account;
+		if (c.length() == 2 && c.compareTo("41") >= 0 && c.compareTo("48") <= 0)
+			return funds.answer(q, a);
 		if (c.equals("20"))
 			return money(a);
 		if (c.equals("03"))
