@@ -7,6 +7,7 @@ import gui.GuiList;
 import gui.GuiMsgBox;
 import java.util.Hashtable;
 import java.util.Vector;
+import trade.Fund.FundView;
 import trade.QuoteTransfer.QuoteTransferMainView;
 import trade.buyback.TradeBuyBackView;
 import trade.manage.TradeMoneyManageView;
@@ -51,6 +52,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 	private QuoteTransferMainView qtMainView;
 	private TradeMoneyManageView m_TestBankMainView;
 	private TokenMain tokenMain;
+	private FundView fundView;
 	private boolean m_bIsMultiBank;
 	private boolean m_bIsActionToken;
 	private GuiList mainList;
@@ -255,22 +257,22 @@ public class TradeView extends Gui implements GuiCallBackListener,
 	 */
 	private String[] m_strItemMultiBankArray = { "1.买入委托", "2.卖出委托", "3.委托撤单",
 			"4.委托查询", "5.成交查询", "6.资金查询", "7.股票查询", "8.资金流水", "9.银证转账", "10.多银行存管",
-			"11.配号查询", "12.报价回购", "13.股份报价转让", "14.动态令牌", "15.修改密码" };
+			"11.配号查询", "12.报价回购", "13.股份报价转让", "14.动态令牌", "15.修改密码", "16.基金交易" };
 
 	private String[] m_strItemArray = { "1.买入委托", "2.卖出委托", "3.委托撤单",
 			"4.委托查询", "5.成交查询", "6.资金查询", "7.股票查询", "8.资金流水", "9.银证转账",
-			"10.配号查询", "11.报价回购", "12.股份报价转让", "13.动态令牌", "14.修改密码" };
+			"10.配号查询", "11.报价回购", "12.股份报价转让", "13.动态令牌", "14.修改密码", "15.基金交易" };
 
 	private String[] m_strItemMultiBankNoTakenArray = { "1.买入委托", "2.卖出委托",
 			"3.委托撤单", "4.委托查询", "5.成交查询", "6.资金查询", "7.股票查询", "8.资金流水",
 			"9.银证转账",
 			"10.多银行存管",
-			"11.配号查询", "12.报价回购", "13.股份报价转让", "14.修改密码" };
+			"11.配号查询", "12.报价回购", "13.股份报价转让", "14.修改密码", "15.基金交易" };
 
 	private String[] m_strItemNoTakenArray = { "1.买入委托", "2.卖出委托", "3.委托撤单",
 			"4.委托查询", "5.成交查询", "6.资金查询", "7.股票查询", "8.资金流水",
 			"9.银证转账",
-			"10.配号查询", "11.报价回购", "12.股份报价转让", "13.修改密码" };
+			"10.配号查询", "11.报价回购", "12.股份报价转让", "13.修改密码", "14.基金交易" };
 
 	private String[] item3s = { "1.示范券商", "2.示范港股" };
 
@@ -1363,6 +1365,8 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		else if (eventType == 10028) {
 			if (gList != null) {
 				int nIndex = gList.getCurIndex();
+				// 100 + a FundView entry: a fund table's 认购/申购/赎回 (showFundOrder/Buy/Sell)
+				int fundEntry = mainListIndex - 100;
 				// mainListIndex keeps the unshifted visible index, and case 12 passes it to
 				// setFromIndex. Do not replace it with the shifted nIndex.
 				mainListIndex = nIndex;
@@ -1374,6 +1378,9 @@ public class TradeView extends Gui implements GuiCallBackListener,
 					nIndex++;
 				if (!m_bIsActionToken && nIndex > 12)// 未开通令牌时跳过安全口令项
 					nIndex++;
+				// 基金交易 ends every menu (15 after the shifts)
+				if (nIndex > 14 || fundEntry >= 0)
+					nIndex = 16;
 				switch (nIndex) {
 				case 0:
 				case 1:
@@ -1685,6 +1692,17 @@ public class TradeView extends Gui implements GuiCallBackListener,
 				case 15:
 					// 退出交易模块
 					onCallBack(new Integer(10082));
+					break;
+				case 16:
+					// 基金交易, at the fund table's entry when one was asked for
+					if (fundView == null)
+						fundView = new FundView(m_rect);
+					fundView.setView(gView, this, tradeOper);
+					if (fundEntry >= 0) {
+						fundView.mainListIndex = fundEntry;
+						fundView.showWithoutCtrl = true;
+					}
+					fundView.callSelf();
 					break;
 				case 20:
 					hideAllShows();
@@ -2341,6 +2359,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		tTov = null;
 		t2Bank = null;
 		tWarrant = null;
+		fundView = null;
 		passwordModify = null;
 		userInfoModify = null;
 		mainListIndex = 0;
@@ -4236,18 +4255,18 @@ public class TradeView extends Gui implements GuiCallBackListener,
     }
 
     public void showFundBuy() {
-        // All three fund entries select the same list index 9.
-        mainListIndex = 9;
+        // 100 + FundView's entry (0 认购, 1 申购, 2 赎回), opened through 基金交易 (menu event 10028).
+        mainListIndex = 101;
         showWithoutCtrl = true;
     }
 
     public void showFundOrder() {
-        mainListIndex = 9;
+        mainListIndex = 100;
         showWithoutCtrl = true;
     }
 
     public void showFundSell() {
-        mainListIndex = 9;
+        mainListIndex = 102;
         showWithoutCtrl = true;
     }
 

@@ -1,19 +1,17 @@
 package trade.Fund;
 
-import gui.Gui;
 import gui.GuiCallBackListener;
 import gui.Rect;
-
-import javax.microedition.lcdui.Graphics;
 
 import trade.QueryResultListCtrl;
 
 import view.GeneralView;
 
 /**
- * Cancellable fund orders (基金撤单) list.
+ * Cancellable fund orders (基金撤单) list. A fired row and the 撤单 key both go to the order event,
+ * which asks to cancel the selected order.
  */
-public class FundCancelView extends Gui implements GuiCallBackListener {
+public class FundCancelView extends FundForm {
 
 	public QueryResultListCtrl fundOrderListCtl;
 
@@ -22,52 +20,52 @@ public class FundCancelView extends Gui implements GuiCallBackListener {
 	}
 
 	public void init(GeneralView gView) {
+		newForm(gView, "基金撤单");
+		if (fundOrderListCtl == null)
+			fundOrderListCtl = new QueryResultListCtrl(m_rect);
+		list = fundOrderListCtl;
 	}
 
 	public void refresh(String[][] info) {
+		list = fundOrderListCtl;
+		fundOrderListCtl.init(info);
+		fundOrderListCtl.setCallBackListener(gOrder, inputOrder);
 	}
 
 	public void clear() {
+		super.clear();
+		fundOrderListCtl = null;
 	}
 
 	public void setOrderEvent(GuiCallBackListener l, Object o) {
+		gOrder = l;
+		inputOrder = o;
+		toolBar("撤单", gOrder, inputOrder, gBack, inputBack);
 	}
 
 	public void setBackEvent(GuiCallBackListener l, Object o) {
+		gBack = l;
+		inputBack = o;
+		toolBar("撤单", gOrder, inputOrder, gBack, inputBack);
 	}
 
 	public String getCompanyID() {
-		return "";
+		return cell(fundOrderListCtl, "基金公司代码");
 	}
 
 	public String getFundID() {
-		return "";
+		return cell(fundOrderListCtl, "基金代码");
 	}
 
 	public String getFundName() {
-		return "";
+		return cell(fundOrderListCtl, "基金名称");
 	}
 
 	public String getOrderID() {
-		return "";
+		return cell(fundOrderListCtl, "委托编号");
 	}
 
 	public String getOrderType() {
-		return "";
-	}
-
-	public void addPrePageButton(GuiCallBackListener gCallBack, Object obj) {
-	}
-
-	public void addNextPageButton(GuiCallBackListener gCallBack, Object obj) {
-	}
-
-	public void hidePrePageButton() {
-	}
-
-	public void hideNextPageButton() {
-	}
-
-	public void paint(Graphics g) {
+		return cell(fundOrderListCtl, "业务名称");
 	}
 }

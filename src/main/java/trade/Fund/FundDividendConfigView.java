@@ -1,85 +1,116 @@
 package trade.Fund;
 
-import gui.Gui;
 import gui.GuiCallBackListener;
+import gui.GuiComBox;
+import gui.GuiLabel;
 import gui.Rect;
 
-import javax.microedition.lcdui.Graphics;
+import trade.QueryResultListCtrl;
 
 import view.GeneralView;
 
 /**
- * Dividend method (分红方式) setting of a held fund.
+ * Dividend method (分红方式) setting of a held fund: the fund picked from the holdings, the method
+ * (type id 0 红利再投资, 1 现金分红, as the trade server takes it).
  */
-public class FundDividendConfigView extends Gui implements GuiCallBackListener {
+public class FundDividendConfigView extends FundForm {
+
+	private QueryResultListCtrl holdListCtl;
+	private String fundID = "", companyID = "", fundName = "", price = "", method = "";
+	private GuiLabel lFund, lPrice, lMethod;
+	private GuiComBox type;
+	private GuiCallBackListener gFund;
+	private Object inputFund;
 
 	public FundDividendConfigView(Rect r) {
 		super(r);
+		holdListCtl = new QueryResultListCtrl(r);
 	}
 
 	public void init(GeneralView gView) {
+		newForm(gView, "基金分红设置");
+		lFund = row(gFund, inputFund);
+		lPrice = row(null, null);
+		lMethod = row(null, null);
+		type = new GuiComBox(line());
+		type.setTitle("分红方式：");
+		type.setLayout(GuiComBox.COMBOX_LAYOUT_BOX_X);
+		type.appendContent("红利再投资");
+		type.appendContent("现金分红");
+		type.init();
+		gFp.addItem(type);
+		fill();
 	}
 
+	void fill() {
+		if (gFp == null)
+			return;
+		lFund.setTitle("基金：" + fundName + (fundID.length() > 0 ? "(" + fundID + ")" : ""));
+		lPrice.setTitle("基金净值：" + price);
+		lMethod.setTitle("当前方式：" + method);
+	}
+
+	/** Holdings page: its rows; setting page: the values set. */
 	public void refresh(String[][] info) {
+		if (list == holdListCtl)
+			showList(holdListCtl, info, this, new Integer(EVENT_PICK));
+		else
+			fill();
 	}
 
 	public void clear() {
-	}
-
-	public void setOrderEvent(GuiCallBackListener l, Object o) {
-	}
-
-	public void setBackEvent(GuiCallBackListener l, Object o) {
+		super.clear();
+		fundID = companyID = fundName = price = method = "";
 	}
 
 	public void setListenerChoiceFund(GuiCallBackListener l, Object o) {
+		gFund = l;
+		inputFund = o;
 	}
 
 	public void setFundProductItem(String fundID, String companyID, String fundName, String price) {
+		this.fundID = fundID;
+		this.companyID = companyID;
+		this.fundName = fundName;
+		this.price = price;
+		method = "";
 	}
 
 	public void showConfigPage() {
+		list = null;
 	}
 
 	public void showFundHoldPage() {
+		list = holdListCtl;
+	}
+
+	void picked() {
+		setFundProductItem(cell(list, "基金代码"), cell(list, "基金公司代码"), cell(list, "基金名称"), cell(list, "基金净值"));
+		method = cell(list, "分红方式");
+		showForm();
 	}
 
 	public String getFundCompanyID() {
-		return "";
+		return companyID;
 	}
 
 	public String getFundID() {
-		return "";
+		return fundID;
 	}
 
 	public String getFundName() {
-		return "";
+		return fundName;
 	}
 
 	public String getFundPrice() {
-		return "";
+		return price;
 	}
 
 	public String getType() {
-		return "";
+		return type == null ? "" : type.getCurChoice();
 	}
 
 	public int getTypeID() {
-		return 0;
-	}
-
-	public void addPrePageButton(GuiCallBackListener gCallBack, Object obj) {
-	}
-
-	public void addNextPageButton(GuiCallBackListener gCallBack, Object obj) {
-	}
-
-	public void hidePrePageButton() {
-	}
-
-	public void hideNextPageButton() {
-	}
-
-	public void paint(Graphics g) {
+		return type == null ? 0 : type.getCurrentIndex();
 	}
 }
