@@ -904,12 +904,14 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 						 break;						
 				 }
 			break;
-			// After a 6015 reply, the order box is hidden and the shared m_ChangeCode field is
-			// opened for up to 20 characters. Its listener leads back to
+			// After a 6015 reply, the order box is removed (TradeView gives it every key and tap
+			// while it exists) and the shared m_ChangeCode field is opened empty (it still holds
+			// the amount typed last) for up to 20 characters. Its listener leads back to
 			// EVENT_FUND_AGENT_INPUT_ID.
 			case EVENT_FUND_AGENT_NEED_INPUT_ID:
 				if(null!=gView.m_ChangeCode){
-					tView.gOrderBox.setShow(false);
+					tView.deleteOrderMsg();
+					gView.m_ChangeCode.cleanInput();
 					gView.m_ChangeCode.setEnable(true);
 					gView.m_ChangeCode.setShow(true);
 					gView.m_ChangeCode.setMaxInputSize(20);
@@ -943,12 +945,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 						 break;	
 				}
 				break;
-			// Runs when the cancel result message is dismissed. The order list is queried again
-			// from page 1 with the dates held by fundRequestOrderView.
+			// Runs when the cancel result message is dismissed. The cancellable orders are queried
+			// again from page 1, as entry 3 does.
 			case EVENT_FUND_CANCLE:
 				curPage=1;
 				hasInitPageSize=0;
-				tradeOper.AskFundOrderRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(), 0,fundRequestOrderView.getStartTime(),fundRequestOrderView.getEndTime(),null,null,curPage,this);
+				tradeOper.AskFundOrderRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(),1,null,null,null,null,curPage,this);
 				 break;
 			case EVENT_EXIT:
 				tView.onCallBack(new Integer(10082));
