@@ -40,6 +40,8 @@ public class TradeService implements HttpHandler {
 	private final Random captchas = new Random(39);
 	/** SMS the counter sent: {to, text}, oldest first */
 	public final Vector outbox = new Vector();
+	/** the fund counter (codes 41-48) */
+	public FundService funds;
 
 	/** A client's session: the captcha it was shown, the account once logged in. */
 	public static class Session {
@@ -229,6 +231,8 @@ public class TradeService implements HttpHandler {
 		if (c.equals("07"))
 			return login(q, s);
 		Accounts.Account a = s.account;
+		if (c.length() == 2 && c.compareTo("41") >= 0 && c.compareTo("48") <= 0)
+			return funds.answer(q, a);
 		if (c.equals("20"))
 			return money(a);
 		if (c.equals("03"))
