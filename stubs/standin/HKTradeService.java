@@ -28,7 +28,7 @@ public class HKTradeService extends TradeService {
 	private final Hashtable keys = new Hashtable();
 	/** I lines: {code, name, price, lot, lots at most, margin %, cash fee, margin fee, rate %, open, close, listing, link} */
 	private final Vector offers = new Vector();
-	/** client id -> IPO applications: {no, code, I/J, shares, amount (fen), status} */
+	/** client id -> IPO applications: {no, code, I/J, shares, cash bound (fen), status} */
 	private final Hashtable applications = new Hashtable();
 	/** order number -> order type letter */
 	private final Hashtable types = new Hashtable();
@@ -288,8 +288,9 @@ public class HKTradeService extends TradeService {
 		Vector rows = new Vector(), mine = (Vector) applications.get(a.id);
 		for (int i = mine.size() - 1; i >= 0; i--) {
 			String[] p = (String[]) mine.elementAt(i);
-			rows.addElement(new String[] {p[0], p[1], offer(p[1])[1], p[2].equals("I") ? "现金申购" : "融资申购", p[3],
-					yuan(Long.parseLong(p[4])), p[5]});
+			String[] o = offer(p[1]);
+			rows.addElement(new String[] {p[0], p[1], o[1], p[2].equals("I") ? "现金申购" : "融资申购", p[3],
+					yuan(amount(o, Long.parseLong(p[3]))), p[5]});
 		}
 		return new Reply("0000", "").page(new String[] {"申请编号", "证券代码", "股票名称", "申请类型", "申请股数", "金额总数",
 				"申请状况"}, rows, q.page);
