@@ -43,7 +43,7 @@ public class HKTradeTest extends HKOnStandIn {
 		assertTrue(AppInfo.hasHKLogin);
 
 		DorlaLinBuySellView buy = form(0, "00700");
-		assertEquals("380.20", buy.getPrice());
+		assertEquals("383.00", buy.getPrice());	// the ask: the last price 382.80 and one step
 		assertEquals("买入数量必须为每手100股的整数倍", order(buy, "150"));
 		assertTrue(order(buy, "200").endsWith("已成交"));
 		back();
