@@ -32,6 +32,8 @@ public class Accounts {
 	public final Vector accounts = new Vector();
 	/** W lines by warrant code. */
 	public final Hashtable warrants = new Hashtable();
+	/** names of securities in neither the market nor the W lines (TradeExtras'), by code */
+	public final Hashtable names = new Hashtable();
 	/** last order (and deal) number given */
 	public int serial;
 
@@ -330,6 +332,8 @@ public class Accounts {
 
 	/** Market name of a security: B shares by code prefix (900 Shanghai, 200 Shenzhen). */
 	public static String marketName(String code, int market) {
+		if (market == 12)
+			return "三板A";
 		if (market == 1)
 			return code.startsWith("900") ? "沪B" : "沪A";
 		return code.startsWith("200") ? "深B" : "深A";
@@ -348,6 +352,8 @@ public class Accounts {
 		Market.Stock s = market.find(code, m);
 		if (s != null)
 			return s.name;
+		if (names.containsKey(code))
+			return (String) names.get(code);
 		Warrant w = (Warrant) warrants.get(code);
 		return w != null ? w.name : code;
 	}

@@ -34,6 +34,7 @@ public class TradeService implements HttpHandler {
 	final Market market;
 	final Accounts accounts;
 	private final Hashtable sessions = new Hashtable();
+	private final TradeExtras extras = new TradeExtras(this);
 	private final SecureRandom random = new SecureRandom();
 	/** SMS the counter sent: {to, text}, oldest first */
 	public final Vector outbox = new Vector();
@@ -226,6 +227,8 @@ public class TradeService implements HttpHandler {
 		if (c.equals("07"))
 			return login(q, s);
 		Accounts.Account a = s.account;
+		if (extras.handles(q))
+			return extras.answer(q, a);
 		if (c.equals("20"))
 			return money(a);
 		if (c.equals("03"))
