@@ -82,7 +82,10 @@ public class TradeExtras {
 		}
 	}
 
-	/** A quote on the board; order: a 定价 quote of an account here. */
+	/**
+	 * A quote on the board; order: a 定价 quote of an account here. side as shown: 定价 the
+	 * quoting seat's side, 意向 the side the viewer takes (意向买入: a seller's intention).
+	 */
 	static class Quote {
 		String side, code, name, seat, no, owner;
 		int price;
@@ -457,7 +460,8 @@ public class TradeExtras {
 	/**
 	 * ex, holder code, password, code, side, quantity, price, type, seat, appointment number:
 	 * S0/S1 定价 buy/sell (an open order and a quote), S2/S3 意向 (a quote only), S4/S5 a deal on
-	 * another seat's quote of the other side, at its price, within its quantity.
+	 * another seat's quote the buyer (定价卖出, 意向买入) or seller takes, at its price, within its
+	 * quantity.
 	 */
 	private Reply quoteOrder(Request q, Accounts.Account a) {
 		String[] t = (String[]) shares.get(q.field(3));
@@ -484,7 +488,7 @@ public class TradeExtras {
 			for (int i = 0; i < quotes.size() && on == null; i++) {
 				Quote k = (Quote) quotes.elementAt(i);
 				if (k.open() && k.code.equals(t[0]) && k.seat.equals(q.field(8)) && k.no.equals(q.field(9))
-						&& k.side.indexOf(o.side == 0 ? '卖' : '买') >= 0 && !k.seat.equals(SEAT))
+						&& (o.side == 0 ? "定价卖出意向买入" : "定价买入意向卖出").indexOf(k.side) >= 0 && !k.seat.equals(SEAT))
 					on = k;
 			}
 			if (on == null)
@@ -510,7 +514,7 @@ public class TradeExtras {
 			return ok("成交确认已成交，委托编号：" + o.no).row(new String[] {"委托编号"}).row(new String[] {o.no});
 		}
 		Quote k = new Quote();
-		k.side = (side.compareTo("S2") < 0 ? "定价" : "意向") + (o.side == 0 ? "买入" : "卖出");
+		k.side = side.compareTo("S2") < 0 ? (o.side == 0 ? "定价买入" : "定价卖出") : o.side == 0 ? "意向卖出" : "意向买入";
 		k.code = o.code;
 		k.name = o.name;
 		k.seat = SEAT;

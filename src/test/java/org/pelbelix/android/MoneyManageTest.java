@@ -1,0 +1,28 @@
+package org.pelbelix.android;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MoneyManageTest extends TradeMenusOnStandIn {
+
+	@Test
+	public void transferAndCollectionMoveTheFundAccounts() throws Exception {
+		open(9);
+		choose(100);
+		type("200,215", "500");
+		phone.act("tap:80,450");
+		assertEquals("资金调拨成功：100102转入100105，500.00元", confirm(55, 340));
+		phone.act("tap:160,350");
+		phone.act("tap:240,450");
+		choose(140);
+		phone.act("tap:80,450");
+		assertEquals("资金归集成功，共25500.00元归集到100102", confirm(55, 340));
+		phone.act("tap:160,350");
+		phone.act("tap:240,450");
+		choose(60);
+		assertEquals("125000.00", cell("资金余额", 0));
+		assertEquals("0.00", cell("资金余额", 1));
+		assertEquals("0.00", cell("资金余额", 2));
+	}
+}
