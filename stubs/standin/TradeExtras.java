@@ -561,9 +561,9 @@ public class TradeExtras {
 		if (c.equals("79")) {
 			Vector rows = new Vector();
 			for (int i = t.log.size() - 1; i >= 0; i--)
-				if (within(((String[]) t.log.elementAt(i))[0], q.field(4), q.field(5)))
+				if (within(((String[]) t.log.elementAt(i))[2], q.field(4), q.field(5)))
 					rows.addElement(t.log.elementAt(i));
-			return ok("").page(new String[] {"日期", "时间", "令牌编号", "操作", "结果"}, rows, q.page);
+			return ok("").page(new String[] {"操作", "结果", "日期", "时间", "令牌编号"}, rows, q.page);
 		}
 		Reply r;
 		String what;
@@ -588,7 +588,7 @@ public class TradeExtras {
 				r = start ? new Reply("5016", "动态令牌启用成功") : new Reply("5017", "动态令牌已停用");
 			}
 		}
-		t.log.addElement(new String[] {now[0], now[1], t.serial, what, r.message});
+		t.log.addElement(new String[] {what, r.message, now[0], now[1], t.serial});
 		return r;
 	}
 
