@@ -35,6 +35,7 @@ public class TradeService implements HttpHandler {
 	final Market market;
 	final Accounts accounts;
 	private final Hashtable sessions = new Hashtable();
+	private final TradeExtras extras = new TradeExtras(this);
 	private final SecureRandom random = new SecureRandom();
 	/** captchas: a fixed sequence from the server's start, so a replayed session sees the same */
 	private final Random captchas = new Random(39);
@@ -233,6 +234,8 @@ public class TradeService implements HttpHandler {
 		Accounts.Account a = s.account;
 		if (c.length() == 2 && c.compareTo("41") >= 0 && c.compareTo("48") <= 0)
 			return funds.answer(q, a);
+		if (extras.handles(q))
+			return extras.answer(q, a);
 		if (c.equals("20"))
 			return money(a);
 		if (c.equals("03"))
