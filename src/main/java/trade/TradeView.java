@@ -1999,8 +1999,9 @@ public class TradeView extends Gui implements GuiCallBackListener,
 				gOrderBox.setTextRectColor(-16777216);
 				gOrderBox.drawRect(true, -16777216);
 				gOrderBox.setTitle("请确认您的资金转账操作");
-				// Fund transfer and collection use their own event codes; their cancel
-				// (10051/10052) removes the box as 10024 does.
+				// Fund transfer and collection use their own event codes. Their cancel
+				// (10051/10052) only hides the box, unlike 10024, which goes through
+				// deleteOrderMsg.
 				gOrderBox.addCommand("确定", 16, this, new Integer(
 						10050));
 				gOrderBox.addCommand("取消", 17, this,
@@ -2033,7 +2034,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 				gOrderBox.setShow(true);
 			}
 		} else if (eventType == 10052) {
-			deleteOrderMsg();
+			gOrderBox.setShow(false);
 		} else if (eventType == 10049) { // 归集操作
 			showWaitPage();
 			tradeOper.AskGJ(tLoginView.getUserType(),
@@ -2050,7 +2051,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 					m_TestBankMainView.getZZType(), m_TestBankMainView
 							.getZzMoney(), this);
 		} else if (eventType == 10051) {
-			deleteOrderMsg();
+			gOrderBox.setShow(false);
 		} else if (eventType == 10080) { // 功能菜单界面，点击修改密码
 			if (passwordModify == null) {
 				int nLeft = gView.show.m_rect.m_nLeft;

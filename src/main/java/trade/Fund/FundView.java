@@ -904,13 +904,12 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 						 break;						
 				 }
 			break;
-			// After a 6015 reply, the order box is removed (TradeView gives it every key and tap
-			// while it exists) and the shared m_ChangeCode field is opened empty (it still holds
-			// the amount typed last) for up to 20 characters. Its listener leads back to
+			// After a 6015 reply, the order box is hidden and the shared m_ChangeCode field is
+			// opened empty (it still holds the amount typed last) for up to 20 characters. Its listener leads back to
 			// EVENT_FUND_AGENT_INPUT_ID.
 			case EVENT_FUND_AGENT_NEED_INPUT_ID:
 				if(null!=gView.m_ChangeCode){
-					tView.deleteOrderMsg();
+					tView.gOrderBox.setShow(false);
 					gView.m_ChangeCode.cleanInput();
 					gView.m_ChangeCode.setEnable(true);
 					gView.m_ChangeCode.setShow(true);

@@ -488,7 +488,7 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 			break;
 
 			case EVENT_CONFIRM_MENU_CANCEL:
-				m_TradeView.deleteOrderMsg();
+				m_TradeView.gOrderBox.setShow(false);
 				break;
 
 			case EVENT_SELECT_PRODUCT_QUERY_PRE_PAGE://选择产品信息翻页
@@ -1178,7 +1178,7 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 		// whether it succeeded or not.
 		m_TradeView.hideWaitPage(); 
 		if(m_TradeView.gOrderBox!=null)
-			m_TradeView.deleteOrderMsg();
+			m_TradeView.gOrderBox.setShow(false);
 		switch ( a_nIndex ) {
 			case 8193://产品信息查询
 
