@@ -1379,7 +1379,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 				if (!m_bIsActionToken && nIndex > 12)// 未开通令牌时跳过安全口令项
 					nIndex++;
 				// 基金交易 ends every menu (15 after the shifts)
-				if (nIndex > 14 || fundEntry >= 0)
+				if (nIndex == 15 || fundEntry >= 0)
 					nIndex = 16;
 				switch (nIndex) {
 				case 0:

@@ -13,7 +13,8 @@ public class TradeAccountTest extends TradeOnStandIn {
 	public void changesThePasswordAndLogsInWithTheNewOne() throws Exception {
 		openTradeLogin();
 		login("10000001", "123456");
-		// 13.修改密码, the last entry
+		// 13.修改密码, the last entry but 14.基金交易
+		phone.act("key:DPAD_UP");
 		phone.act("key:DPAD_UP");
 		phone.act("key:DPAD_CENTER");
 		type("160,100", "123456");

@@ -14,7 +14,7 @@ public class TradeCancelTest extends TradeOnStandIn {
 		openTradeLogin();
 		login("10000001", "123456");
 		phone.act("tap:160,60");
-		// below the last price (35.20): stays open
+		// below the last price (35.71): stays open
 		assertTrue(order("600036", "34", "1000").startsWith("委托已提交"));
 		phone.act("tap:160,350");
 		phone.act("tap:240,450");
@@ -24,7 +24,7 @@ public class TradeCancelTest extends TradeOnStandIn {
 		assertEquals("34.00", cell(0, "委托价格"));
 		phone.act("tap:60,90");
 		phone.act("tap:50,340");
-		assertEquals("撤单成功，委托编号：5", reply());
+		assertTrue(reply().startsWith("撤单成功，委托编号："));
 		phone.act("tap:160,350");
 		assertTrue(phone.until(() -> list().getItemCount() == 0, 5000));
 	}

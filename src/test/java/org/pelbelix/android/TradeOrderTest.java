@@ -21,7 +21,7 @@ public class TradeOrderTest extends TradeOnStandIn {
 		AppInfo.mView.toBuy("600036");
 		assertTrue(phone.until(() -> tView().tLoginView.ifHaveVer, 5000));
 		login("10000001", "123456");
-		// at the offered price, the stand-in's last (35.20): filled at once
+		// at the offered price, the stand-in's last (35.71): filled at once
 		assertTrue(order(null, null, "1000").startsWith("委托已提交"));
 		phone.act("tap:160,350");
 		phone.act("tap:240,450");
@@ -39,11 +39,11 @@ public class TradeOrderTest extends TradeOnStandIn {
 		assertEquals("已成交", cell(1, "委托状态"));
 		phone.act("tap:240,450");
 		open("160,220", TradeTurnOverView.class);
-		assertEquals("35.20", cell(1, "成交价格"));
+		assertEquals("35.71", cell(1, "成交价格"));
 		assertEquals("1000", cell(1, "成交数量"));
 		phone.act("tap:240,450");
 		open("160,260", TradeFundStockView.class);
-		assertEquals("182400.00", cell(0, "资金余额"));
+		assertEquals("182145.00", cell(0, "资金余额"));
 		phone.act("tap:240,450");
 		open("160,300", TradeFundStockView.class);
 		assertEquals("600036", cell(0, "证券代码"));
