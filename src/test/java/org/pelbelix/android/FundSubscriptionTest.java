@@ -11,7 +11,7 @@ public class FundSubscriptionTest extends FundOnStandIn {
 
 	/** The text of the order box shown, then its 确定. */
 	String confirmBox() throws Exception {
-		String text = String.join("", (String[]) get(get(tView().gOrderBox, "tBox"), "m_sShowArr"));
+		String text = boxText(tView().gOrderBox);
 		phone.act("tap:55,370");
 		ready();
 		return text;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import app.AppInfo;
 import dorlalin.DorlaLinView;
 import gui.GuiList;
 import gui.GuiTextEntry;
@@ -18,13 +17,7 @@ public abstract class HKOnStandIn extends TradeOnStandIn {
 
 	/** Registers by phone number, then opens 委托交易 and 示范港股: the HK login form. */
 	void openHKLogin() throws Exception {
-		reachRegistration();
-		phone.act("tap:40,307");
-		phone.act("tap:150,107");
-		phone.act("text:" + phone.number);
-		phone.act("tap:25,152");
-		assertTrue(phone.until(() -> AppInfo.ifLoginSuccess, 10000));
-		phone.act("tap:160,350");
+		reachMainMenu();
 		phone.act("tap:40,228");
 		phone.act("tap:160,100");
 		assertTrue(phone.until(() -> captcha().length() == 4, 5000));

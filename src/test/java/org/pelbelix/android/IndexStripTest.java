@@ -11,14 +11,14 @@ import org.junit.Test;
 import app.AppInfo;
 import dataStructure.PriceData;
 
-public class IndexStripTest extends QuoteScreens {
+public class IndexStripTest extends OnMainGrid {
 
 	@Test
 	public void stripTurnsBetweenTheTwoIndicesWithTheirPrices() throws Exception {
-		register();
+		reachMainMenu();
 		Set<String> seen = new HashSet<String>();
 		assertTrue(phone.until(() -> {
-			PriceData p = (PriceData) field(AppInfo.mView.gView.cScrollInfo, "curPD");
+			PriceData p = (PriceData) get(AppInfo.mView.gView.cScrollInfo, "curPD");
 			if (p != null && p.m_nCur == market.find(p.m_codeInfo.m_sCode, p.m_codeInfo.m_bMarket).last())
 				seen.add(p.m_codeInfo.m_sName);
 			return seen.size() == 2;

@@ -17,7 +17,7 @@ public class InfoPagesTest extends OnMainGrid {
 
 	@Test
 	public void portalShowsItsImageAndLinksAndBackReturns() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:160,230");	// 星河财富
 		GuiWapPage page = AppInfo.mView.wap;
 		assertTrue(shows(page, "视频服务"));
@@ -44,7 +44,7 @@ public class InfoPagesTest extends OnMainGrid {
 
 	@Test
 	public void linkNeedingATradeLoginOpensTheLoginThenTheAccountsPage() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:160,230");
 		GuiWapPage page = AppInfo.mView.wap;
 		assertTrue(shows(page, "财富管理"));
@@ -67,13 +67,12 @@ public class InfoPagesTest extends OnMainGrid {
 		// view.AnswerView, which nothing opens, shows the risk test page's text
 		AnswerView answer = new AnswerView(AppInfo.mView.gView.show.m_rect);
 		answer.setView(AppInfo.mView.gView);
-		assertTrue(phone.until(() -> String.join("", (String[]) get(get(answer, "tBox"), "m_sShowArr"))
-				.startsWith("投资有风险"), 5000));
+		assertTrue(phone.until(() -> boxText(answer).startsWith("投资有风险"), 5000));
 	}
 
 	@Test
 	public void helpAboutPhoneLinkAndHotline() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:160,450");	// 客服电话
 		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

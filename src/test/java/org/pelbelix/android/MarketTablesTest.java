@@ -11,29 +11,29 @@ import listctrl.GuiListCtrl;
 /** J11 the tables of the market overview and their child lists. */
 public class MarketTablesTest extends OnMainGrid {
 
-	private GuiListCtrl list() throws Exception {
+	private GuiListCtrl table() throws Exception {
 		return (GuiListCtrl) get(get(get(AppInfo.mView, "qView"), "dView"), "m_ListCtrl");
 	}
 
 	private boolean lists(int row, int col, String text) throws Exception {
-		return phone.until(() -> text.equals(list().getColumnText(row, col)), 5000);
+		return phone.until(() -> text.equals(table().getColumnText(row, col)), 5000);
 	}
 
 	@Test
 	public void tablesOpenAndTheirRowsOpenChildLists() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:270,230");	// 全球市场
 		phone.act("key:DPAD_DOWN");
 		phone.act("key:DPAD_CENTER");	// 全球指数
 		assertTrue(lists(0, 0, "道琼斯"));
-		assertEquals("+0.58%", list().getColumnText(0, 3));
-		assertEquals("富时100", list().getColumnText(3, 0));
+		assertEquals("+0.58%", table().getColumnText(0, 3));
+		assertEquals("富时100", table().getColumnText(3, 0));
 		phone.act("key:DPAD_DOWN");
 		phone.act("key:DPAD_CENTER");	// 纳斯达克's history, newest first
 		assertTrue(lists(0, 0, "01-08"));
-		assertEquals("14843.77", list().getColumnText(0, 1));
-		assertEquals("-173.73", list().getColumnText(3, 2));
-		assertEquals("--", list().getColumnText(4, 2));
+		assertEquals("14843.77", table().getColumnText(0, 1));
+		assertEquals("-173.73", table().getColumnText(3, 2));
+		assertEquals("--", table().getColumnText(4, 2));
 
 		phone.act("tap:265,60");	// 外汇
 		assertTrue(lists(0, 0, "美元/人民币"));

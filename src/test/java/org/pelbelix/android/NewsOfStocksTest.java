@@ -27,7 +27,7 @@ public class NewsOfStocksTest extends OnMainGrid {
 
 	@Test
 	public void marqueeTakesTheServersNewsAtItsRefreshAndKeepsThemForTheNextStart() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		GuiTicker ticker = AppInfo.mView.gView.ticker;
 		assertNull(ticker.getInfos());
 		// its five minutes pass in one second
@@ -48,7 +48,7 @@ public class NewsOfStocksTest extends OnMainGrid {
 
 	@Test
 	public void f10PageLinksToItsNextPageAndBackReturns() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		Rect r = AppInfo.mView.gView.show.m_rect;
 		AppInfo.idView = new IndividualView(r.m_nLeft, r.m_nTop, r.m_nWidth, r.m_nHeight);
 		AppInfo.idView.setView(AppInfo.mView, AppInfo.mView.gView);
@@ -66,7 +66,7 @@ public class NewsOfStocksTest extends OnMainGrid {
 
 	@Test
 	public void radarGivesTitlesThenContentsOfItsStockOnly() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		Rect r = AppInfo.mView.gView.show.m_rect;
 		AppInfo.idView = new IndividualView(r.m_nLeft, r.m_nTop, r.m_nWidth, r.m_nHeight);
 		GetMinInfo radar = new GetMinInfo(null);

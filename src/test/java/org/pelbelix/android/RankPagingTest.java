@@ -8,11 +8,11 @@ import org.junit.Test;
 import app.AppInfo;
 import view.RankView;
 
-public class RankPagingTest extends QuoteScreens {
+public class RankPagingTest extends OnMainGrid {
 
 	@Test
 	public void pagesOnUntilAShortPageAndBack() throws Exception {
-		register();
+		reachMainMenu();
 		phone.act("tap:270,130");
 		int rows = 8;
 		assertTrue(phone.until(() -> column(0).split(",").length == rows, 10000));
@@ -29,7 +29,7 @@ public class RankPagingTest extends QuoteScreens {
 		// a short page is the last one: no further page is asked for
 		phone.act("tap:295,60");
 		phone.settle(1000);
-		assertEquals(1, ((RankView) field(AppInfo.mView.qView, "rView")).pageRNo);
+		assertEquals(1, ((RankView) get(AppInfo.mView.qView, "rView")).pageRNo);
 		assertEquals(second, column(0));
 
 		phone.act("tap:245,60");	// 上页

@@ -11,11 +11,11 @@ import org.junit.Test;
 
 import standin.Market;
 
-public class RankingTest extends QuoteScreens {
+public class RankingTest extends OnMainGrid {
 
 	@Test
 	public void ranksStocksByTheChosenFieldAndBoardsThenABoardsStocks() throws Exception {
-		register();
+		reachMainMenu();
 		phone.act("tap:270,130");
 		assertTrue(phone.until(() -> column(0).split(",").length == list().getShowMaxRow(), 10000));
 		assertTrue(sorted(values(2), true));	// 幅度

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.AppInfo;
 
-public class RecentlyViewedTest extends QuoteScreens {
+public class RecentlyViewedTest extends OnMainGrid {
 
 	/** Opens the stock of rank row r (a tap selects a row, a tap on the selected one opens it), then back. */
 	private String open(int r, int taps) throws Exception {
@@ -14,14 +14,14 @@ public class RecentlyViewedTest extends QuoteScreens {
 		String name = list().getColumnText(r, 0);
 		for (int i = 0; i < taps; i++)
 			phone.act("tap:60," + (130 + 40 * r));
-		assertTrue(phone.until(() -> AppInfo.idView != null && field(AppInfo.idView, "m_MData") != null, 10000));
+		assertTrue(phone.until(() -> AppInfo.idView != null && get(AppInfo.idView, "m_MData") != null, 10000));
 		phone.act("tap:270,450");
 		return name;
 	}
 
 	@Test
 	public void listsTheStocksOpenedNewestFirst() throws Exception {
-		register();
+		reachMainMenu();
 		phone.act("tap:270,130");
 		String first = open(0, 1);
 		String second = open(1, 2);

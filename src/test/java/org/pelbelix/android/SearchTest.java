@@ -4,17 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import app.AppInfo;
-import view.OptionalView;
-
-public class SearchTest extends QuoteScreens {
+public class SearchTest extends OnMainGrid {
 
 	@Test
 	public void severalMatchesListThemAndTheChosenOneJoinsTheWatchList() throws Exception {
-		register();
-		phone.act("tap:50,130");
-		assertTrue(shows(0, "上证指数,深证成指"));
-		((OptionalView) field(AppInfo.mView.qView, "pView")).getStock("zg");
+		reachMainMenu();
+		watch("zg");
 		assertTrue(shows(0, "601318,601988,00941,08083"));
 		assertTrue(shows(1, "中国平安,中国银行,中国移动,中国有赞"));
 		phone.act("tap:100,123");

@@ -20,7 +20,7 @@ public class ServiceScreensTest extends OnMainGrid {
 
 	@Test
 	public void hotlineDialsAndAFriendIsRecommendedByTextOnlyToAMobileNumber() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:160,330");	// 服务中心
 		phone.act("key:DPAD_CENTER");	// 1.客户热线
 		phone.act("tap:30,390");	// 拨打
@@ -50,7 +50,7 @@ public class ServiceScreensTest extends OnMainGrid {
 
 	@Test
 	public void advisorOfTheClientShows() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		// what the customer registration keeps: client id (36) and level (38)
 		Rms.getInstance().addRecordItem("100002".getBytes(), (byte) 36);
 		Rms.getInstance().addRecordItem("1".getBytes(), (byte) 38);
@@ -64,7 +64,7 @@ public class ServiceScreensTest extends OnMainGrid {
 
 	@Test
 	public void commentaryAndVideoPagesShow() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("key:SOFT_LEFT");
 		phone.act("tap:60,330");	// 特色服务
 		Object server = get(AppInfo.mView, "serverView");

@@ -16,7 +16,7 @@ public class SettingsAndUpdateTest extends OnMainGrid {
 
 	@Test
 	public void changedRefreshRateIsKeptAfterARestart() throws Exception {
-		reachMainGrid();
+		reachMainMenu();
 		phone.act("tap:270,330");	// 系统设置
 		phone.act("tap:280,200");	// 行情刷新 15秒 -> 30秒
 		phone.act("tap:80,450");	// 保存: tests the stations, then saves

@@ -20,12 +20,7 @@ public class StartUpTest extends AppOnStandIn {
 
 	@Test
 	public void registersByPhoneThenLogsInWithTheIssuedCertificateOnly() throws Exception {
-		reachRegistration();
-		phone.act("tap:40,307");
-		phone.act("tap:150,107");
-		phone.act("text:" + phone.number);
-		phone.act("tap:25,152");
-		assertTrue(phone.until(() -> AppInfo.ifLoginSuccess, 10000));
+		registerByPhone();
 		String registered = AppInfo.sessionid;
 		assertEquals(32, registered.length());
 

@@ -15,16 +15,15 @@ import dataStructure.KData;
 import dataStructure.MinData;
 import standin.Market;
 import view.IndividualView;
-import view.OptionalView;
 
-public class StockDetailTest extends QuoteScreens {
+public class StockDetailTest extends OnMainGrid {
 
 	private IndividualView detail() {
 		return AppInfo.idView;
 	}
 
 	private Object data(String name) throws Exception {
-		return field(AppInfo.idView, name);
+		return get(AppInfo.idView, name);
 	}
 
 	/** Taps the places in turn and waits for a new reply of the screen's data field. */
@@ -38,10 +37,8 @@ public class StockDetailTest extends QuoteScreens {
 
 	@Test
 	public void minuteChartKLinesByPeriodAndPagePricePanelAndTicksToTheirLastPage() throws Exception {
-		register();
-		phone.act("tap:50,130");
-		assertTrue(shows(0, "上证指数,深证成指"));
-		((OptionalView) field(AppInfo.mView.qView, "pView")).getStock("900901");
+		reachMainMenu();
+		watch("900901");
 		assertTrue(shows(0, "云赛B股,上证指数,深证成指"));
 		Market.Stock s = market.find("900901", 1);
 
@@ -67,7 +64,7 @@ public class StockDetailTest extends QuoteScreens {
 		assertEquals(s.days.size() + 1 - k.m_nLen, older.m_nLen);
 		assertTrue(older.m_KPoints[older.m_nLen - 1].m_nDate < k.m_KPoints[0].m_nDate);
 
-		assertEquals(tap("m_MData", "115,60"), field(data("pricePanel"), "m_MinData"));	// 价
+		assertEquals(tap("m_MData", "115,60"), get(data("pricePanel"), "m_MinData"));	// 价
 
 		// ticks: newest first, then older pages until a short one, which is the last
 		DetailedData d = (DetailedData) tap("m_DetailedData", "225,60");	// 细

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import app.AppInfo;
-import view.OptionalView;
 
-public class WatchListSyncTest extends QuoteScreens {
+public class WatchListSyncTest extends OnMainGrid {
 
 	/** Menu entry at y (170 清空自选, 210 上传自选, 250 下载自选), then 确定 of its box at okY. */
 	private void menu(int y, int okY) throws Exception {
@@ -27,10 +26,8 @@ public class WatchListSyncTest extends QuoteScreens {
 
 	@Test
 	public void loadFindsNothingBeforeASaveThenBringsTheSavedListBack() throws Exception {
-		register();
-		phone.act("tap:50,130");
-		assertTrue(shows(0, "上证指数,深证成指"));
-		((OptionalView) field(AppInfo.mView.qView, "pView")).getStock("600036");
+		reachMainMenu();
+		watch("600036");
 		assertTrue(shows(0, "招商银行,上证指数,深证成指"));
 
 		menu(250, 260);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.AppInfo;
 
-public class WatchListTest extends QuoteScreens {
+public class WatchListTest extends OnMainGrid {
 
 	/** Types into the code pad that 添加 opens and confirms with the OK key. */
 	private void add(String input) throws Exception {
@@ -20,7 +20,7 @@ public class WatchListTest extends QuoteScreens {
 
 	@Test
 	public void addsByCodeAndPinyinRefreshesItselfAndShowsTheServersMessageForNone() throws Exception {
-		register();
+		reachMainMenu();
 		// the shortest refresh the settings offer, and the broker's clock (config) at 10:00
 		AppInfo.updatePreTime = 5;
 		Calendar now = Calendar.getInstance();
@@ -34,8 +34,8 @@ public class WatchListTest extends QuoteScreens {
 		add("pfyh");
 		assertTrue(shows(0, "浦发银行,招商银行,上证指数,深证成指"));
 
-		Object shown = field(field(AppInfo.mView.qView, "pView"), "m_F6Data");
-		assertTrue(phone.until(() -> field(field(AppInfo.mView.qView, "pView"), "m_F6Data") != shown, 8000));
+		Object shown = get(get(AppInfo.mView.qView, "pView"), "m_F6Data");
+		assertTrue(phone.until(() -> get(get(AppInfo.mView.qView, "pView"), "m_F6Data") != shown, 8000));
 		assertEquals("浦发银行,招商银行,上证指数,深证成指", column(0));
 
 		add("zz");

@@ -7,11 +7,11 @@ import org.junit.Test;
 
 import app.AppInfo;
 
-public class WorldMarketTest extends QuoteScreens {
+public class WorldMarketTest extends OnMainGrid {
 
 	@Test
 	public void hongKongEntryListsTheHongKongIndicesAndBackLeadsHome() throws Exception {
-		register();
+		reachMainMenu();
 		phone.act("tap:270,240");
 		phone.act("tap:160,60");
 		assertTrue(shows(0, "恒生指数,国企指数,创业板指数"));
