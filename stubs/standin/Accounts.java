@@ -14,11 +14,8 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -204,73 +201,66 @@ public class Accounts {
 
 	public static Accounts load(File file, Market market) throws IOException {
 		Accounts a = new Accounts();
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		Vector rows = Market.rows(file);
 		int orderNo = 0;
-		try {
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.length() == 0 || line.charAt(0) == '#')
-					continue;
-				String[] f = line.split("\\|", -1);
-				if (f[0].equals("B")) {
-					a.branches.addElement(new String[] {f[1], f[2], f[3], f[4]});
-				} else if (f[0].equals("W")) {
-					Warrant w = new Warrant();
-					w.code = f[1];
-					w.market = Integer.parseInt(f[2]);
-					w.name = f[3];
-					w.underlying = f[4];
-					w.price = Market.price(f[5]);
-					w.ratio = Integer.parseInt(f[6]);
-					a.warrants.put(w.code, w);
-				} else if (f[0].equals("A")) {
-					Account c = new Account();
-					c.id = f[1];
-					c.password = f[2];
-					c.name = f[3];
-					c.branch = f[4];
-					c.level = f[5];
-					c.cash = Market.price(f[6]) / 100;
-					c.functions = f[7];
-					c.multiBank = f[8];
-					c.notice = f[9];
-					a.accounts.addElement(c);
-				} else {
-					Account c = a.account(f[1]);
-					if (f[0].equals("H")) {
-						c.markets.addElement(f[2]);
-						c.holders.put(f[2], f[3]);
-					} else if (f[0].equals("P")) {
-						c.positions.addElement(new Position(f[2], Integer.parseInt(f[3]),
-								Long.parseLong(f[4]), Market.price(f[5])));
-					} else if (f[0].equals("C")) {
-						System.arraycopy(f, 2, c.contact, 0, c.contact.length);
-					} else if (f[0].equals("N")) {
-						a.allocationOf(c, f);
-					} else if (f[0].equals("D")) {
-						Order o = new Order();
-						o.no = String.valueOf(++orderNo);
-						o.date = f[2];
-						o.time = f[3];
-						o.code = f[4];
-						o.market = Integer.parseInt(f[5]);
-						o.side = Integer.parseInt(f[6]);
-						o.qty = o.filled = Long.parseLong(f[7]);
-						o.price = o.fillPrice = Market.price(f[8]);
-						o.status = Order.FILLED;
-						o.name = a.nameOf(market, o.code, o.market);
-						o.marketName = marketName(o.code, o.market);
-						o.holder = (String) c.holders.get(o.marketName);
-						c.orders.addElement(o);
-						c.deals.addElement(new Deal(o, o.date, o.time, o.price, o.no));
-						long amount = o.amount(o.price, o.qty);
-						c.flows.addElement(new Flow(o.date, o.time, o.side == 0 ? "证券买入" : "证券卖出",
-								o, o.side == 0 ? -amount : amount, 0));
-					}
+		for (int n = 0; n < rows.size(); n++) {
+			String[] f = (String[]) rows.elementAt(n);
+			if (f[0].equals("B")) {
+				a.branches.addElement(new String[] {f[1], f[2], f[3], f[4]});
+			} else if (f[0].equals("W")) {
+				Warrant w = new Warrant();
+				w.code = f[1];
+				w.market = Integer.parseInt(f[2]);
+				w.name = f[3];
+				w.underlying = f[4];
+				w.price = Market.price(f[5]);
+				w.ratio = Integer.parseInt(f[6]);
+				a.warrants.put(w.code, w);
+			} else if (f[0].equals("A")) {
+				Account c = new Account();
+				c.id = f[1];
+				c.password = f[2];
+				c.name = f[3];
+				c.branch = f[4];
+				c.level = f[5];
+				c.cash = Market.price(f[6]) / 100;
+				c.functions = f[7];
+				c.multiBank = f[8];
+				c.notice = f[9];
+				a.accounts.addElement(c);
+			} else {
+				Account c = a.account(f[1]);
+				if (f[0].equals("H")) {
+					c.markets.addElement(f[2]);
+					c.holders.put(f[2], f[3]);
+				} else if (f[0].equals("P")) {
+					c.positions.addElement(new Position(f[2], Integer.parseInt(f[3]),
+							Long.parseLong(f[4]), Market.price(f[5])));
+				} else if (f[0].equals("C")) {
+					System.arraycopy(f, 2, c.contact, 0, c.contact.length);
+				} else if (f[0].equals("N")) {
+					a.allocationOf(c, f);
+				} else if (f[0].equals("D")) {
+					Order o = new Order();
+					o.no = String.valueOf(++orderNo);
+					o.date = f[2];
+					o.time = f[3];
+					o.code = f[4];
+					o.market = Integer.parseInt(f[5]);
+					o.side = Integer.parseInt(f[6]);
+					o.qty = o.filled = Long.parseLong(f[7]);
+					o.price = o.fillPrice = Market.price(f[8]);
+					o.status = Order.FILLED;
+					o.name = a.nameOf(market, o.code, o.market);
+					o.marketName = marketName(o.code, o.market);
+					o.holder = (String) c.holders.get(o.marketName);
+					c.orders.addElement(o);
+					c.deals.addElement(new Deal(o, o.date, o.time, o.price, o.no));
+					long amount = o.amount(o.price, o.qty);
+					c.flows.addElement(new Flow(o.date, o.time, o.side == 0 ? "证券买入" : "证券卖出",
+							o, o.side == 0 ? -amount : amount, 0));
 				}
 			}
-		} finally {
-			r.close();
 		}
 		a.serial = orderNo;
 		// the file's cash is the balance after the earlier deals: their balances run up to it

@@ -11,11 +11,8 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -71,42 +68,35 @@ public class FundService {
 
 	public static FundService load(File file, Accounts accounts) throws IOException {
 		FundService f = new FundService(accounts);
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-		try {
-			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.length() == 0 || line.charAt(0) == '#')
-					continue;
-				String[] l = line.split("\\|", -1);
-				if (l[0].equals("E")) {
-					f.companies.addElement(new String[] {l[1], l[2]});
-				} else if (l[0].equals("U")) {
-					Fund u = new Fund();
-					u.code = l[1];
-					u.name = l[2];
-					u.company = l[3];
-					u.nav = Market.price(l[4]);
-					u.state = Integer.parseInt(l[5]);
-					u.risk = Integer.parseInt(l[6]);
-					f.funds.addElement(u);
-				} else if (l[0].equals("K")) {
-					Client c = f.client(l[1]);
-					c.tolerance = Integer.parseInt(l[2]);
-					c.idNo = l[3];
-					String[] ids = l[4].split(",");
-					for (int i = 0; i < ids.length; i++)
-						if (ids[i].length() > 0)
-							c.companies.addElement(ids[i]);
-				} else if (l[0].equals("G")) {
-					Holding h = new Holding();
-					h.fund = f.fund(l[2]);
-					h.shares = hundredths(l[3]);
-					h.dividend = Integer.parseInt(l[4]);
-					f.client(l[1]).holdings.addElement(h);
-				}
+		Vector rows = Market.rows(file);
+		for (int n = 0; n < rows.size(); n++) {
+			String[] l = (String[]) rows.elementAt(n);
+			if (l[0].equals("E")) {
+				f.companies.addElement(new String[] {l[1], l[2]});
+			} else if (l[0].equals("U")) {
+				Fund u = new Fund();
+				u.code = l[1];
+				u.name = l[2];
+				u.company = l[3];
+				u.nav = Market.price(l[4]);
+				u.state = Integer.parseInt(l[5]);
+				u.risk = Integer.parseInt(l[6]);
+				f.funds.addElement(u);
+			} else if (l[0].equals("K")) {
+				Client c = f.client(l[1]);
+				c.tolerance = Integer.parseInt(l[2]);
+				c.idNo = l[3];
+				String[] ids = l[4].split(",");
+				for (int i = 0; i < ids.length; i++)
+					if (ids[i].length() > 0)
+						c.companies.addElement(ids[i]);
+			} else if (l[0].equals("G")) {
+				Holding h = new Holding();
+				h.fund = f.fund(l[2]);
+				h.shares = hundredths(l[3]);
+				h.dividend = Integer.parseInt(l[4]);
+				f.client(l[1]).holdings.addElement(h);
 			}
-		} finally {
-			r.close();
 		}
 		return f;
 	}

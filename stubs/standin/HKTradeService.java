@@ -7,11 +7,8 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -35,22 +32,17 @@ public class HKTradeService extends TradeService {
 
 	public HKTradeService(Market market, File file) throws IOException {
 		super(market, Accounts.load(file, market));
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-		try {
-			String line;
-			while ((line = r.readLine()) != null) {
-				String[] f = line.split("\\|", -1);
-				if (f[0].equals("K")) {
-					keys.put(f[1], new String[] {f[2], f[3], f[4]});
-					applications.put(f[1], new Vector());
-				} else if (f[0].equals("I")) {
-					String[] o = new String[f.length - 1];
-					System.arraycopy(f, 1, o, 0, o.length);
-					offers.addElement(o);
-				}
+		Vector rows = Market.rows(file);
+		for (int n = 0; n < rows.size(); n++) {
+			String[] f = (String[]) rows.elementAt(n);
+			if (f[0].equals("K")) {
+				keys.put(f[1], new String[] {f[2], f[3], f[4]});
+				applications.put(f[1], new Vector());
+			} else if (f[0].equals("I")) {
+				String[] o = new String[f.length - 1];
+				System.arraycopy(f, 1, o, 0, o.length);
+				offers.addElement(o);
 			}
-		} finally {
-			r.close();
 		}
 	}
 
@@ -181,15 +173,8 @@ public class HKTradeService extends TradeService {
 		o.price = price;
 		o.qty = qty;
 		if (o.no == null) {
-			String[] now = now();
-			o.no = String.valueOf(++accounts.serial);
-			o.date = now[0];
-			o.time = now[1];
-			o.code = s.code;
-			o.market = s.market;
-			o.name = s.name;
+			number(o, s.code, s.market, s.name, a.id);
 			o.side = side;
-			o.holder = a.id;
 			a.orders.addElement(o);
 			types.put(o.no, type);
 		}

@@ -14,11 +14,9 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URI;
@@ -46,64 +44,54 @@ public class InfoService implements HttpHandler {
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
-		try {
-			URI uri = ex.getRequestURI();
-			String path = uri.getPath();
-			Hashtable form = StandInServer.form(uri, StandInServer.readAll(ex.getRequestBody()));
-			String type = WML;
-			String reply;
-			byte[] bytes = null;
-			if (path.equals("/table")) {
-				reply = table(field(form, "reskey"), field(form, "id"), StandInServer.requestedHost(ex));
-				type = TEXT;
-			} else if (path.equals("/info/madeng")) {
-				reply = infoXml("madenginfo", null, false);
-				type = XML;
-			} else if (path.equals("/info/mine")) {
-				reply = infoXml("mineinfo", field(form, "code"), "1".equals(form.get("isTitle")));
-				type = XML;
-			} else if (path.equals("/info/newsflash")) {
-				reply = newsFlash();
-			} else if (path.equals("/info/news")) {
-				reply = news(field(form, "id"));
-			} else if (path.equals("/info/f10")) {
-				reply = f10(field(form, "code"), field(form, "m"), field(form, "p"));
-			} else if (path.equals("/advisor")) {
-				reply = advisor(field(form, "khh"));
-				type = TEXT;
-			} else if (path.equals("/wap/ZscfMobile")) {
-				reply = wealth(field(form, "strCardNo"));
-			} else if (path.equals("/wap") || path.equals("/update")) {
-				reply = read(path.substring(1) + ".wml");
-			} else if (path.startsWith("/info/") && path.indexOf('/', 6) < 0) {
-				String name = path.substring(6);
-				if (name.indexOf('.') < 0) {
-					reply = read(name + ".wml");
-				} else {
-					reply = "";
-					bytes = StandInServer.readAll(new FileInputStream(new File(dir, name)));
-					type = "image/png";
-				}
+		StandInServer.serve(ex, WML, this::reply);
+	}
+
+	byte[] reply(HttpExchange ex, byte[] body) throws Exception {
+		URI uri = ex.getRequestURI();
+		String path = uri.getPath();
+		Hashtable form = StandInServer.form(uri, body);
+		String type = WML;
+		String reply;
+		byte[] bytes = null;
+		if (path.equals("/table")) {
+			reply = table(field(form, "reskey"), field(form, "id"), StandInServer.requestedHost(ex));
+			type = TEXT;
+		} else if (path.equals("/info/madeng")) {
+			reply = infoXml("madenginfo", null, false);
+			type = XML;
+		} else if (path.equals("/info/mine")) {
+			reply = infoXml("mineinfo", field(form, "code"), "1".equals(form.get("isTitle")));
+			type = XML;
+		} else if (path.equals("/info/newsflash")) {
+			reply = newsFlash();
+		} else if (path.equals("/info/news")) {
+			reply = news(field(form, "id"));
+		} else if (path.equals("/info/f10")) {
+			reply = f10(field(form, "code"), field(form, "m"), field(form, "p"));
+		} else if (path.equals("/advisor")) {
+			reply = advisor(field(form, "khh"));
+			type = TEXT;
+		} else if (path.equals("/wap/ZscfMobile")) {
+			reply = wealth(field(form, "strCardNo"));
+		} else if (path.equals("/wap") || path.equals("/update")) {
+			reply = read(path.substring(1) + ".wml");
+		} else if (path.startsWith("/info/") && path.indexOf('/', 6) < 0) {
+			String name = path.substring(6);
+			if (name.indexOf('.') < 0) {
+				reply = read(name + ".wml");
 			} else {
-				reply = null;
+				reply = "";
+				bytes = StandInServer.readAll(new FileInputStream(new File(dir, name)));
+				type = "image/png";
 			}
-			if (reply == null) {
-				ex.sendResponseHeaders(404, -1);
-				return;
-			}
-			if (bytes == null)
-				bytes = reply.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", type);
-			ex.sendResponseHeaders(200, bytes.length);
-			ex.getResponseBody().write(bytes);
-		} catch (java.io.FileNotFoundException e) {
-			ex.sendResponseHeaders(404, -1);
-		} catch (Exception e) {
-			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
-		} finally {
-			ex.close();
+		} else {
+			reply = null;
 		}
+		if (reply == null)
+			return null;
+		ex.getResponseHeaders().set("Content-Type", type);
+		return bytes != null ? bytes : reply.getBytes("UTF-8");
 	}
 
 	private static String field(Hashtable form, String name) {
@@ -118,16 +106,11 @@ public class InfoService implements HttpHandler {
 	/** The lines of a data file whose kind is one of kinds, split at '|'. */
 	private Vector lines(String name, String kinds) throws IOException {
 		Vector v = new Vector();
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dir, name)), "UTF-8"));
-		try {
-			String line;
-			while ((line = r.readLine()) != null) {
-				String[] f = line.split("\\|", -1);
-				if (f[0].length() == 1 && kinds.indexOf(f[0]) >= 0)
-					v.addElement(f);
-			}
-		} finally {
-			r.close();
+		Vector rows = Market.rows(new File(dir, name));
+		for (int i = 0; i < rows.size(); i++) {
+			String[] f = (String[]) rows.elementAt(i);
+			if (f[0].length() == 1 && kinds.indexOf(f[0]) >= 0)
+				v.addElement(f);
 		}
 		return v;
 	}

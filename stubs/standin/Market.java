@@ -85,56 +85,64 @@ public class Market {
 		}
 	}
 
-	public static Market load(File file) throws IOException {
-		Market m = new Market();
+	/** The lines of a data file split at '|', blank lines and # comments left out. */
+	static Vector rows(File file) throws IOException {
+		Vector v = new Vector();
 		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		try {
 			String line;
-			while ((line = r.readLine()) != null) {
-				if (line.length() == 0 || line.charAt(0) == '#')
-					continue;
-				String[] f = line.split("\\|", -1);
-				if (f[0].equals("S")) {
-					Stock s = new Stock();
-					s.code = f[1];
-					s.market = Integer.parseInt(f[2]);
-					s.type = Integer.parseInt(f[3]);
-					s.decimal = Integer.parseInt(f[4]);
-					s.name = f[5];
-					s.pinyin = f[6];
-					s.preClose = price(f[7]);
-					s.lot = Integer.parseInt(f[8]);
-					String[] b = f[9].length() == 0 ? new String[0] : f[9].split(",");
-					s.boards = new int[b.length];
-					for (int i = 0; i < b.length; i++)
-						s.boards[i] = Integer.parseInt(b[i]);
-					if (f.length > 11) {
-						s.shares = f[10].length() == 0 ? 0 : Integer.parseInt(f[10]);
-						s.eps = f[11].length() == 0 ? 0 : price(f[11]);
-					}
-					m.stocks.addElement(s);
-					continue;
-				}
-				if (f[0].equals("B")) {
-					Board b = new Board();
-					b.id = Integer.parseInt(f[1]);
-					b.kind = Integer.parseInt(f[2]);
-					b.name = f[3];
-					m.boards.addElement(b);
-					continue;
-				}
-				Stock s = m.find(f[1], Integer.parseInt(f[2]));
-				if (f[0].equals("D")) {
-					s.days.addElement(new int[] {Integer.parseInt(f[3]), price(f[4]), price(f[5]),
-							price(f[6]), price(f[7])});
-					s.dayVolumes.addElement(new long[] {Long.parseLong(f[8]), Long.parseLong(f[9])});
-				} else if (f[0].equals("T")) {
-					s.ticks.addElement(new int[] {Integer.parseInt(f[3]), price(f[4]),
-							Integer.parseInt(f[5])});
-				}
-			}
+			while ((line = r.readLine()) != null)
+				if (line.length() > 0 && line.charAt(0) != '#')
+					v.addElement(line.split("\\|", -1));
 		} finally {
 			r.close();
+		}
+		return v;
+	}
+
+	public static Market load(File file) throws IOException {
+		Market m = new Market();
+		Vector rows = Market.rows(file);
+		for (int n = 0; n < rows.size(); n++) {
+			String[] f = (String[]) rows.elementAt(n);
+			if (f[0].equals("S")) {
+				Stock s = new Stock();
+				s.code = f[1];
+				s.market = Integer.parseInt(f[2]);
+				s.type = Integer.parseInt(f[3]);
+				s.decimal = Integer.parseInt(f[4]);
+				s.name = f[5];
+				s.pinyin = f[6];
+				s.preClose = price(f[7]);
+				s.lot = Integer.parseInt(f[8]);
+				String[] b = f[9].length() == 0 ? new String[0] : f[9].split(",");
+				s.boards = new int[b.length];
+				for (int i = 0; i < b.length; i++)
+					s.boards[i] = Integer.parseInt(b[i]);
+				if (f.length > 11) {
+					s.shares = f[10].length() == 0 ? 0 : Integer.parseInt(f[10]);
+					s.eps = f[11].length() == 0 ? 0 : price(f[11]);
+				}
+				m.stocks.addElement(s);
+				continue;
+			}
+			if (f[0].equals("B")) {
+				Board b = new Board();
+				b.id = Integer.parseInt(f[1]);
+				b.kind = Integer.parseInt(f[2]);
+				b.name = f[3];
+				m.boards.addElement(b);
+				continue;
+			}
+			Stock s = m.find(f[1], Integer.parseInt(f[2]));
+			if (f[0].equals("D")) {
+				s.days.addElement(new int[] {Integer.parseInt(f[3]), price(f[4]), price(f[5]),
+						price(f[6]), price(f[7])});
+				s.dayVolumes.addElement(new long[] {Long.parseLong(f[8]), Long.parseLong(f[9])});
+			} else if (f[0].equals("T")) {
+				s.ticks.addElement(new int[] {Integer.parseInt(f[3]), price(f[4]),
+						Integer.parseInt(f[5])});
+			}
 		}
 		return m;
 	}

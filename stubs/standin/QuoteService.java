@@ -56,21 +56,11 @@ public class QuoteService implements HttpHandler {
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
-		try {
-			byte[] req = StandInServer.readAll(ex.getRequestBody());
-			byte[] reply = ex.getRequestURI().getPath().startsWith(PATH_USERSEL) ? userSel(req)
-					: quote(req);
-			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
-		} finally {
-			ex.close();
-		}
+		StandInServer.serve(ex, "application/octet-stream", this::reply);
+	}
+
+	byte[] reply(HttpExchange ex, byte[] req) throws IOException {
+		return ex.getRequestURI().getPath().startsWith(PATH_USERSEL) ? userSel(req) : quote(req);
 	}
 
 	/** One quote request frame -> one reply frame. */
@@ -217,7 +207,8 @@ public class QuoteService implements HttpHandler {
 		}
 	}
 
-	static void priceData(DataOutputStream o, Snap q) throws IOException {
+	/** The start PriceData and MinData share: the code, the day's prices and volumes. */
+	static void quoteHead(DataOutputStream o, Snap q) throws IOException {
 		codeInfo(o, q.s);
 		o.writeInt(q.s.preClose);
 		o.writeInt(q.open);
@@ -230,6 +221,10 @@ public class QuoteService implements HttpHandler {
 		o.writeLong(q.vol);
 		o.writeInt(q.exec);
 		o.writeInt(q.swap);
+	}
+
+	static void priceData(DataOutputStream o, Snap q) throws IOException {
+		quoteHead(o, q);
 		o.writeInt(q.volRate);
 		o.writeInt(q.velo);
 		o.writeLong(q.curVol);
@@ -239,18 +234,7 @@ public class QuoteService implements HttpHandler {
 	/** MinData: the quote, the five levels, then one point per minute up to the last tick. */
 	static void minData(DataOutputStream o, Snap q) throws IOException {
 		Stock s = q.s;
-		codeInfo(o, s);
-		o.writeInt(s.preClose);
-		o.writeInt(q.open);
-		o.writeLong(q.sum);
-		o.writeInt(q.high);
-		o.writeInt(q.low);
-		o.writeInt(q.cur);
-		o.writeInt(q.bidP[0]);
-		o.writeInt(q.askP[0]);
-		o.writeLong(q.vol);
-		o.writeInt(q.exec);
-		o.writeInt(q.swap);
+		quoteHead(o, q);
 		o.writeLong(q.bidV[0]);
 		o.writeLong(q.askV[0]);
 		for (int k = 1; k < 5; k++) {

@@ -7,10 +7,7 @@
  */
 package standin;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -496,14 +493,7 @@ public class TradeExtras {
 			if (on.price != price || qty > on.qty)
 				return refuse("成交确认须按对方报价价格" + TradeService.price(on.price, 2) + "，数量不超过" + on.qty);
 		}
-		String[] now = TradeService.now();
-		o.no = String.valueOf(++trade.accounts.serial);
-		o.date = now[0];
-		o.time = now[1];
-		o.code = t[0];
-		o.market = MARKET;
-		o.name = t[1];
-		o.holder = q.field(1);
+		trade.number(o, t[0], MARKET, t[1], q.field(1));
 		o.marketName = "三板A";
 		o.price = price;
 		o.qty = qty;
@@ -625,15 +615,9 @@ public class TradeExtras {
 			return;
 		customers = new Hashtable();
 		try {
-			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(FILE), "UTF-8"));
-			try {
-				String line;
-				while ((line = r.readLine()) != null)
-					if (line.length() > 0 && line.charAt(0) != '#')
-						line(line.split("\\|", -1));
-			} finally {
-				r.close();
-			}
+			Vector rows = Market.rows(FILE);
+			for (int n = 0; n < rows.size(); n++)
+				line((String[]) rows.elementAt(n));
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}

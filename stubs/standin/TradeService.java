@@ -108,34 +108,31 @@ public class TradeService implements HttpHandler {
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
-		try {
-			byte[] raw = StandInServer.readAll(ex.getRequestBody());
-			byte[] packet = new byte[Math.max(raw.length - 2, 0)];
-			System.arraycopy(raw, 2, packet, 0, packet.length);
-			boolean plain = new String(packet, 0, Math.min(6, packet.length), "ISO-8859-1").equals("SLUTF8");
-			if (!plain)
-				packet = blowfish(Cipher.DECRYPT_MODE, packet);
-			Request q = decode(packet);
-			Reply r;
-			String session;
-			synchronized (this) {
-				Session s = session(q);
-				r = answer(q, s);
-				session = s != null ? s.id : q.session;
-			}
-			byte[] reply = encode(q, r, session);
-			if (!plain)
-				reply = blowfish(Cipher.ENCRYPT_MODE, reply);
-			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(200, reply.length + 2);
-			ex.getResponseBody().write("||".getBytes());
-			ex.getResponseBody().write(reply);
-		} catch (Exception e) {
-			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
-		} finally {
-			ex.close();
+		StandInServer.serve(ex, "application/octet-stream", this::reply);
+	}
+
+	/** The reply to a packet (past its first two bytes), plain or enciphered as it came, after "||". */
+	byte[] reply(HttpExchange ex, byte[] raw) throws Exception {
+		byte[] packet = new byte[Math.max(raw.length - 2, 0)];
+		System.arraycopy(raw, 2, packet, 0, packet.length);
+		boolean plain = new String(packet, 0, Math.min(6, packet.length), "ISO-8859-1").equals("SLUTF8");
+		if (!plain)
+			packet = blowfish(Cipher.DECRYPT_MODE, packet);
+		Request q = decode(packet);
+		Reply r;
+		String session;
+		synchronized (this) {
+			Session s = session(q);
+			r = answer(q, s);
+			session = s != null ? s.id : q.session;
 		}
+		byte[] reply = encode(q, r, session);
+		if (!plain)
+			reply = blowfish(Cipher.ENCRYPT_MODE, reply);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write("||".getBytes());
+		out.write(reply);
+		return out.toByteArray();
 	}
 
 	/** Head: twelve NUL-ended fields (TradeHead.pack), then PackLen bytes of body. */
@@ -529,14 +526,7 @@ public class TradeService implements HttpHandler {
 			if (qty % s.lot != 0 && qty != can)
 				return new Reply("0001", "卖出数量必须为" + s.lot + "股的整数倍或全部可卖股数");
 		}
-		String[] now = now();
-		o.no = String.valueOf(++accounts.serial);
-		o.date = now[0];
-		o.time = now[1];
-		o.code = s.code;
-		o.market = s.market;
-		o.name = s.name;
-		o.holder = holder;
+		number(o, s.code, s.market, s.name, holder);
 		o.marketName = marketName;
 		o.price = price;
 		o.qty = qty;
@@ -545,6 +535,18 @@ public class TradeService implements HttpHandler {
 			a.fill(o, last, o.date, o.time, ++accounts.serial);
 		return new Reply("0000", "委托已提交，委托编号：" + o.no).row(new String[] {"委托编号"})
 				.row(new String[] {o.no});
+	}
+
+	/** A new order: the next number, the date and time now, the security and holder. */
+	void number(Accounts.Order o, String code, int market, String name, String holder) {
+		String[] now = now();
+		o.no = String.valueOf(++accounts.serial);
+		o.date = now[0];
+		o.time = now[1];
+		o.code = code;
+		o.market = market;
+		o.name = name;
+		o.holder = holder;
 	}
 
 	/** Warrant exercise: qty warrants into qty x ratio shares of the underlying at the exercise price. */
@@ -561,16 +563,9 @@ public class TradeService implements HttpHandler {
 		long amount = (long) w.price * shares / 100;
 		if (amount > a.available())
 			return new Reply("0001", "可用资金不足");
-		String[] now = now();
 		Accounts.Order o = new Accounts.Order();
-		o.no = String.valueOf(++accounts.serial);
-		o.date = now[0];
-		o.time = now[1];
-		o.code = w.code;
-		o.market = w.market;
-		o.name = w.name;
+		number(o, w.code, w.market, w.name, holder);
 		o.side = 2;
-		o.holder = holder;
 		o.marketName = marketName;
 		o.price = o.fillPrice = w.price;
 		o.qty = o.filled = qty;
