@@ -38,17 +38,9 @@ public class FundChangeView extends FundForm {
 	void fill() {
 		if (gFp == null)
 			return;
-		lOut.setTitle("转出：" + outFundName + (outFundID.length() > 0 ? "(" + outFundID + ")" : ""));
+		lOut.setTitle("转出：" + named(outFundName, outFundID));
 		lHold.setTitle("持有份额：" + outHold);
-		lIn.setTitle("转入：" + inFundName + (inFundID.length() > 0 ? "(" + inFundID + ")" : ""));
-	}
-
-	/** Output or input list: its rows; the form: the values set. */
-	public void refresh(String[][] info) {
-		if (list != null)
-			showList(list, info, this, new Integer(EVENT_PICK));
-		else
-			fill();
+		lIn.setTitle("转入：" + named(inFundName, inFundID));
 	}
 
 	public void clear() {

@@ -1,6 +1,5 @@
 package trade.Fund;
 
-import gui.GuiCallBackListener;
 import gui.GuiComBox;
 import gui.GuiLabel;
 import gui.Rect;
@@ -16,11 +15,9 @@ import view.GeneralView;
 public class FundDividendConfigView extends FundForm {
 
 	private QueryResultListCtrl holdListCtl;
-	private String fundID = "", companyID = "", fundName = "", price = "", method = "";
-	private GuiLabel lFund, lPrice, lMethod;
+	private String method = "";
+	private GuiLabel lMethod;
 	private GuiComBox type;
-	private GuiCallBackListener gFund;
-	private Object inputFund;
 
 	public FundDividendConfigView(Rect r) {
 		super(r);
@@ -29,8 +26,7 @@ public class FundDividendConfigView extends FundForm {
 
 	public void init(GeneralView gView) {
 		newForm(gView, "基金分红设置");
-		lFund = row(gFund, inputFund);
-		lPrice = row(null, null);
+		fundRows();
 		lMethod = row(null, null);
 		type = new GuiComBox(line());
 		type.setTitle("分红方式：");
@@ -45,34 +41,17 @@ public class FundDividendConfigView extends FundForm {
 	void fill() {
 		if (gFp == null)
 			return;
-		lFund.setTitle("基金：" + fundName + (fundID.length() > 0 ? "(" + fundID + ")" : ""));
-		lPrice.setTitle("基金净值：" + price);
+		fillFund();
 		lMethod.setTitle("当前方式：" + method);
-	}
-
-	/** Holdings page: its rows; setting page: the values set. */
-	public void refresh(String[][] info) {
-		if (list == holdListCtl)
-			showList(holdListCtl, info, this, new Integer(EVENT_PICK));
-		else
-			fill();
 	}
 
 	public void clear() {
 		super.clear();
-		fundID = companyID = fundName = price = method = "";
-	}
-
-	public void setListenerChoiceFund(GuiCallBackListener l, Object o) {
-		gFund = l;
-		inputFund = o;
+		method = "";
 	}
 
 	public void setFundProductItem(String fundID, String companyID, String fundName, String price) {
-		this.fundID = fundID;
-		this.companyID = companyID;
-		this.fundName = fundName;
-		this.price = price;
+		setFund(fundID, companyID, fundName, price);
 		method = "";
 	}
 

@@ -34,6 +34,11 @@ abstract class FundForm extends Gui implements GuiCallBackListener {
 	QueryResultListCtrl list;
 	GuiCallBackListener gOrder, gBack;
 	Object inputOrder, inputBack;
+	/** the fund chosen (order, redemption, dividend forms) and its rows; its 选择 fires gFund */
+	String fundID = "", companyID = "", fundName = "", price = "";
+	GuiLabel lFund, lPrice;
+	GuiCallBackListener gFund;
+	Object inputFund;
 	private int pHeight = FontTools.getHeight() + 10, gap = 6, top;
 
 	FundForm(Rect r) {
@@ -76,6 +81,30 @@ abstract class FundForm extends Gui implements GuiCallBackListener {
 		return t;
 	}
 
+	/** The rows of the fund chosen: the fund (with 选择) and its net value. */
+	void fundRows() {
+		lFund = row(gFund, inputFund);
+		lPrice = row(null, null);
+	}
+
+	/** Writes the fund chosen into its rows. */
+	void fillFund() {
+		lFund.setTitle("基金：" + named(fundName, fundID));
+		lPrice.setTitle("基金净值：" + price);
+	}
+
+	void setFund(String fundID, String companyID, String fundName, String price) {
+		this.fundID = fundID;
+		this.companyID = companyID;
+		this.fundName = fundName;
+		this.price = price;
+	}
+
+	/** A fund's name, its code after it in brackets when there is one. */
+	static String named(String name, String id) {
+		return name + (id.length() > 0 ? "(" + id + ")" : "");
+	}
+
 	/** A number entry of the form (amount or shares). */
 	GuiTextEntry entry(String title) {
 		GuiTextEntry e = new GuiTextEntry(line());
@@ -102,6 +131,14 @@ abstract class FundForm extends Gui implements GuiCallBackListener {
 		fill();
 		if (gOrder != null)
 			toolBar("确定", gOrder, inputOrder, gBack, inputBack);
+	}
+
+	/** The list page shown (holdings, output or input funds): its rows; the form: the values set. */
+	public void refresh(String[][] info) {
+		if (list != null)
+			showList(list, info, this, new Integer(EVENT_PICK));
+		else
+			fill();
 	}
 
 	/** Writes the values into the form's rows. */
@@ -159,6 +196,12 @@ abstract class FundForm extends Gui implements GuiCallBackListener {
 	public void clear() {
 		list = null;
 		gFp = null;
+		fundID = companyID = fundName = price = "";
+	}
+
+	public void setListenerChoiceFund(GuiCallBackListener l, Object o) {
+		gFund = l;
+		inputFund = o;
 	}
 
 	public void addPrePageButton(GuiCallBackListener gCallBack, Object obj) {

@@ -19,11 +19,11 @@ public class FundOrderView extends FundForm {
 	public QueryResultListCtrl companyListCtl;
 	private QueryResultListCtrl fundListCtl;
 	private int state;
-	private String companyID = "", companyName = "", fundID = "", fundName = "", price = "", money = "";
-	private GuiLabel lMoney, lCompany, lFund, lPrice;
+	private String companyName = "", money = "";
+	private GuiLabel lMoney, lCompany;
 	private GuiTextEntry amount;
-	private GuiCallBackListener gCompany, gFund;
-	private Object inputCompany, inputFund;
+	private GuiCallBackListener gCompany;
+	private Object inputCompany;
 
 	public FundOrderView(Rect r) {
 		super(r);
@@ -39,8 +39,7 @@ public class FundOrderView extends FundForm {
 		newForm(gView, pageTitle());
 		lMoney = row(null, null);
 		lCompany = row(gCompany, inputCompany);
-		lFund = row(gFund, inputFund);
-		lPrice = row(null, null);
+		fundRows();
 		amount = entry(state == 1 ? "认购金额:" : "申购金额:");
 		fill();
 	}
@@ -50,8 +49,7 @@ public class FundOrderView extends FundForm {
 			return;
 		lMoney.setTitle("可用资金：" + money);
 		lCompany.setTitle("基金公司：" + companyName);
-		lFund.setTitle("基金：" + fundName + (fundID.length() > 0 ? "(" + fundID + ")" : ""));
-		lPrice.setTitle("基金净值：" + price);
+		fillFund();
 	}
 
 	public int getState() {
@@ -78,7 +76,7 @@ public class FundOrderView extends FundForm {
 
 	public void clear() {
 		super.clear();
-		companyID = companyName = fundID = fundName = price = money = "";
+		companyName = money = "";
 	}
 
 	public void setListenerChoiceCompany(GuiCallBackListener l, Object o) {
@@ -92,10 +90,7 @@ public class FundOrderView extends FundForm {
 	}
 
 	public void setFundProductItem(String fundID, String companyID, String fundName, String price) {
-		this.fundID = fundID;
-		this.companyID = companyID;
-		this.fundName = fundName;
-		this.price = price;
+		setFund(fundID, companyID, fundName, price);
 		companyName = "";
 		fill();
 	}

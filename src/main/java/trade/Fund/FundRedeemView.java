@@ -1,6 +1,5 @@
 package trade.Fund;
 
-import gui.GuiCallBackListener;
 import gui.GuiLabel;
 import gui.GuiTextEntry;
 import gui.Rect;
@@ -15,11 +14,9 @@ import view.GeneralView;
 public class FundRedeemView extends FundForm {
 
 	private QueryResultListCtrl holdListCtl;
-	private String fundID = "", companyID = "", fundName = "", price = "", hold = "";
-	private GuiLabel lFund, lPrice, lHold;
+	private String hold = "";
+	private GuiLabel lHold;
 	private GuiTextEntry shares;
-	private GuiCallBackListener gFund;
-	private Object inputFund;
 
 	public FundRedeemView(Rect r) {
 		super(r);
@@ -28,8 +25,7 @@ public class FundRedeemView extends FundForm {
 
 	public void init(GeneralView gView) {
 		newForm(gView, "基金赎回");
-		lFund = row(gFund, inputFund);
-		lPrice = row(null, null);
+		fundRows();
 		lHold = row(null, null);
 		shares = entry("赎回份额:");
 		fill();
@@ -38,34 +34,17 @@ public class FundRedeemView extends FundForm {
 	void fill() {
 		if (gFp == null)
 			return;
-		lFund.setTitle("基金：" + fundName + (fundID.length() > 0 ? "(" + fundID + ")" : ""));
-		lPrice.setTitle("基金净值：" + price);
+		fillFund();
 		lHold.setTitle("持有份额：" + hold);
-	}
-
-	/** Holdings page: its rows; redeem page: the values set. */
-	public void refresh(String[][] info) {
-		if (list == holdListCtl)
-			showList(holdListCtl, info, this, new Integer(EVENT_PICK));
-		else
-			fill();
 	}
 
 	public void clear() {
 		super.clear();
-		fundID = companyID = fundName = price = hold = "";
-	}
-
-	public void setListenerChoiceFund(GuiCallBackListener l, Object o) {
-		gFund = l;
-		inputFund = o;
+		hold = "";
 	}
 
 	public void setFundProductItem(String fundID, String companyID, String fundName, String price, String hold) {
-		this.fundID = fundID;
-		this.companyID = companyID;
-		this.fundName = fundName;
-		this.price = price;
+		setFund(fundID, companyID, fundName, price);
 		this.hold = hold;
 	}
 
