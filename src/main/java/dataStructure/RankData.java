@@ -1,7 +1,5 @@
 package dataStructure;
 
-import tools.BytesTools;
-
 /**
  * One page of a stock rank, in rank order: int16 count, then count PriceData rows.
  */
@@ -11,15 +9,10 @@ public class RankData extends PackBase {
 
 	@Override
 	public void unpack(byte[] bSrc, int start) {
-		int pos = start;
-		m_Len = BytesTools.bytesToShort(bSrc, pos);
-		pos += 2;
-		if (m_Len < 0) m_Len = 0;
-		m_Price = new PriceData[m_Len];
-		for (int i = 0; i < m_Len; i++) {
-			m_Price[i] = new PriceData();
-			m_Price[i].unpack(bSrc, pos);
-			pos += PriceData.LEN;
-		}
+		// the same rows as a quote list
+		F6Data list = new F6Data();
+		list.unpack(bSrc, start);
+		m_Len = list.m_nLen;
+		m_Price = list.m_Price;
 	}
 }

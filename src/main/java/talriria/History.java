@@ -36,6 +36,14 @@ public class History {
 		b = BytesTools.appendByte(b, m_sType);
 		b = BytesTools.appendBytes(b, BytesTools.shortToBytes(iView.pageKNo));
 		b = BytesTools.appendBytes(b, BytesTools.shortToBytes(iView.pageKSize));
+		return frame(b);
+	}
+
+	/**
+	 * The request body behind the quote protocol's frame head (as F6, Min and Detail build it),
+	 * for DefHash's current request type.
+	 */
+	static byte[] frame(byte[] b) {
 		b = BytesTools.appendByte(DefHash.m_nLanguage, b);
 		b = BytesTools.appendByte(DefHash.m_nRequestType, b);
 		b = BytesTools.appendByte(DefHash.m_nVersion, b);

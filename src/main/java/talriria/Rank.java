@@ -33,16 +33,7 @@ public class Rank {
 		b = BytesTools.appendBytes(b, BytesTools.shortToBytes(rView.pageRNo));
 		b = BytesTools.appendBytes(b,
 				BytesTools.shortToBytes((short) rView.m_ListCtrl.getShowMaxRow()));
-		b = BytesTools.appendByte(DefHash.m_nLanguage, b);
-		b = BytesTools.appendByte(DefHash.m_nRequestType, b);
-		b = BytesTools.appendByte(DefHash.m_nVersion, b);
-		b = BytesTools.appendBytes(BytesTools.shortToBytes(DefHash.m_nSeq), b);
-		b = BytesTools.appendBytes(DefHash.m_nSessionID, b);
-		b = BytesTools.appendByte(DefHash.m_nMinPackType, b);
-		b = BytesTools.appendByte(DefHash.m_nMark, b);
-		b = BytesTools.appendByte(DefHash.m_nPackType, b);
-		b = BytesTools.appendBytes(BytesTools.intToBytes(b.length - 1), b);
-		return b;
+		return History.frame(b);
 	}
 
 	public void run() {
