@@ -134,12 +134,12 @@ public class ServerView extends Gui{
 		case 0:
 			gView.title.cleanAll();
 			gView.setTitle("开放式基金");
-			// Replaces the shared qView with a fund screen (nIndex 6), whose backCall returns to
-			// the main view.
+			// Replaces the shared qView with the fund section (nIndex 6) showing the fund table
+			// (DynamicView 3), whose 返回 comes back here.
 			AppInfo.mView.qView=new QuoteView(m_rect.m_nLeft,m_rect.m_nTop,m_rect.m_nWidth,m_rect.m_nHeight);
 			AppInfo.mView.qView.setBackEvent(this,new Integer(EVENT_CALL_MYSELF));
 			AppInfo.mView.qView.setView(gView,6);
-			AppInfo.mView.qView.setShow(6);
+			AppInfo.mView.qView.setShow(3);
 			break;
 		case 1:
 			gView.title.cleanAll();

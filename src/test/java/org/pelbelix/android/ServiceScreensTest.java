@@ -63,11 +63,14 @@ public class ServiceScreensTest extends OnMainGrid {
 	}
 
 	@Test
-	public void commentaryAndVideoPagesShow() throws Exception {
+	public void fundTableCommentaryAndVideoPagesShow() throws Exception {
 		reachMainMenu();
 		phone.act("key:SOFT_LEFT");
 		phone.act("tap:60,330");	// 特色服务
 		Object server = get(AppInfo.mView, "serverView");
+		phone.act("key:DPAD_CENTER");	// 1.开放式基金: the fund table, whose 返回 comes back here
+		assertEquals(3, get(get(AppInfo.mView.qView, "dView"), "nIndex"));
+		phone.act("key:SOFT_RIGHT");
 		phone.act("key:DPAD_DOWN");
 		phone.act("key:DPAD_CENTER");	// 2.实时点评
 		assertTrue(shows((GuiWapPage) get(server, "wap"), "银行板块走强"));
