@@ -1594,7 +1594,7 @@ public class IndividualView extends Gui {
 			updateData(16);
 			break;
 
-		case 21:// 上支按钮
+		case 22:// 下支按钮
 
 			// Both steps wrap around the ends of the watchlist.
 			zIndex++;
@@ -1604,7 +1604,7 @@ public class IndividualView extends Gui {
 			setOPStock();
 			break;
 
-		case 22:// 下支按钮
+		case 21:// 上支按钮
 			zIndex--;
 			if (zIndex < 0) {
 				zIndex = zVector.size() - 1;

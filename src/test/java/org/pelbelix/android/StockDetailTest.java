@@ -79,5 +79,9 @@ public class StockDetailTest extends OnMainGrid {
 		assertEquals(((int[]) s.ticks.firstElement())[0], d.m_DetailedPoints[0].m_nDate);
 		phone.act("tap:255,60");
 		assertTrue(detail().pageDNo < pages);	// no page after the short one
+
+		phone.act("key:SOFT_LEFT");
+		phone.act("tap:60,140");	// 菜单 > 上支自选: the row above, from the first round to the last
+		assertEquals("399001", data("stockCode"));
 	}
 }
