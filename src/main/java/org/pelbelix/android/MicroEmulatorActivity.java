@@ -69,7 +69,10 @@ public class MicroEmulatorActivity extends Activity implements MicroEmulator {
 		return device.getDeviceDisplay().getBitmap();
 	}
 
+	/** null once the MIDlet has called notifyDestroyed: it gets no further input. */
 	private DisplayAccess displayAccess() {
+		if (isFinishing())
+			return null;
 		MIDletAccess ma = MIDletBridge.getMIDletAccess(midlet);
 		return ma == null ? null : ma.getDisplayAccess();
 	}
@@ -163,7 +166,9 @@ public class MicroEmulatorActivity extends Activity implements MicroEmulator {
 		return Stock.class.getResourceAsStream(name.startsWith("/") ? name : "/" + name);
 	}
 
+	/** Stops the MIDlet's event dispatcher too, so that input already queued is dropped. */
 	public void notifyDestroyed(MIDletContext context) {
+		displayAccess().clean();
 		finish();
 	}
 

@@ -1,8 +1,11 @@
 package org.pelbelix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -14,7 +17,7 @@ import dataStructure.PriceData;
 public class IndexStripTest extends OnMainGrid {
 
 	@Test
-	public void stripTurnsBetweenTheTwoIndicesWithTheirPrices() throws Exception {
+	public void stripTurnsBetweenTheTwoIndicesWithTheirPricesAndExitQuits() throws Exception {
 		reachMainMenu();
 		Set<String> seen = new HashSet<String>();
 		assertTrue(phone.until(() -> {
@@ -24,5 +27,16 @@ public class IndexStripTest extends OnMainGrid {
 			return seen.size() == 2;
 		}, 15000));
 		assertEquals(Set.of("上证指数", "深证成指"), seen);
+
+		// 退出 > 确定 quits on the pen-down: its pen-up and a later key reach no MIDlet
+		PrintStream stderr = System.err;
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(err, true));
+		phone.act("tap:270,450");
+		phone.act("tap:60,340");
+		phone.act("key:DPAD_CENTER");
+		System.setErr(stderr);
+		assertTrue(phone.activity.isFinishing());
+		assertFalse(err.toString(), err.toString().contains("MainCanvas"));
 	}
 }
