@@ -52,7 +52,7 @@ public class ServiceScreensTest extends OnMainGrid {
 	public void advisorOfTheClientShows() throws Exception {
 		reachMainMenu();
 		// what the customer registration keeps: client id (36) and level (38)
-		Rms.getInstance().addRecordItem("100002".getBytes(), (byte) 36);
+		Rms.getInstance().addRecordItem("10000003".getBytes(), (byte) 36);
 		Rms.getInstance().addRecordItem("1".getBytes(), (byte) 38);
 		phone.act("tap:160,330");
 		phone.act("key:DPAD_DOWN");
