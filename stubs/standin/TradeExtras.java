@@ -517,7 +517,8 @@ public class TradeExtras {
 			a.orders.addElement(o);
 		}
 		quotes.addElement(k);
-		return ok(k.side + "申报成功，约定序号：" + k.no).row(new String[] {"委托编号"}).row(new String[] {o.no});
+		String placed = side.compareTo("S2") < 0 ? k.side : o.side == 0 ? "意向买入" : "意向卖出";
+		return ok(placed + "申报成功，约定序号：" + k.no).row(new String[] {"委托编号"}).row(new String[] {o.no});
 	}
 
 	/** 31/32 of a quote transfer security: its price and what can be bought or sold. */

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class QuoteTransferTest extends TradeMenusOnStandIn {
 
 	@Test
-	public void aListedQuoteIsTakenByAConfirmedOrder() throws Exception {
+	public void aListedQuoteIsTakenByAConfirmedOrderAndAnIntentionIsPlaced() throws Exception {
 		open(12);
 		choose(300);
 		assertEquals("定价卖出", cell("买卖标志", 0));
@@ -21,5 +21,15 @@ public class QuoteTransferTest extends TradeMenusOnStandIn {
 		phone.act("tap:240,450");
 		phone.settle(1000);
 		assertEquals("意向买入", cell("买卖标志", 0));
+
+		// 1.意向买入: the answer names the side placed
+		phone.act("tap:240,450");
+		choose(60);
+		phone.act("tap:160,105");
+		phone.act("text:430002");
+		phone.settle(1500);
+		type("200,310", "1000");
+		phone.act("tap:80,450");
+		assertTrue(confirm(55, 340).startsWith("意向买入申报成功"));
 	}
 }
