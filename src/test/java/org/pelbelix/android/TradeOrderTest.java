@@ -49,8 +49,13 @@ public class TradeOrderTest extends TradeOnStandIn {
 		assertEquals("600036", cell(0, "证券代码"));
 		assertEquals("2500", cell(0, "股份余额"));
 
-		// the 确定 of a [4] risk prompt (risk-warning shares) brings the agreement to sign
-		tView().onCallBack(Integer.valueOf(100095));
+		// 600898 ST示范 on the buy form: the 确定 of its [4] risk prompt brings the agreement to sign
+		phone.act("tap:240,450");
+		phone.act("tap:160,60");
+		phone.act("tap:160,105");
+		phone.act("text:600898");
+		assertTrue(phone.until(() -> boxText(get(tView(), "gOrderBox")).startsWith("ST示范为风险警示股票"), 5000));
+		phone.act("tap:55,340");
 		assertTrue(phone.until(() -> shown() instanceof TradeAgreeMentView, 5000));
 		phone.act("tap:40,385");
 		phone.act("tap:20,450");
