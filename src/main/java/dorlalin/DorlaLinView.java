@@ -385,6 +385,7 @@ public class DorlaLinView extends Gui implements TradeOperCallBackListener {
 			oper.cancelNet();
 			AppInfo.hasHKLogin = false;
 			needTradeKey = 0;
+			buySell = null;	// the next login's form lists that account's order types
 			tLoginView.clean();
 			setShow(false);
 			tView.callSelf();

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import app.AppInfo;
 import dorlalin.DorlaLinBuySellView;
+import gui.GuiComBox;
 import trade.TradeTrustCancelView;
 
 public class HKTradeTest extends HKOnStandIn {
@@ -30,7 +31,7 @@ public class HKTradeTest extends HKOnStandIn {
 	}
 
 	@Test
-	public void logsInBuysSellsAndChangesAndCancelsAnOpenOrder() throws Exception {
+	public void logsInBuysSellsAndChangesAndCancelsAnOpenOrderThenAnotherAccountGetsItsOwnOrderTypes() throws Exception {
 		openHKLogin();
 		loginHK("80000001", "87654321");
 		assertEquals("登录密码错误，请重新输入", message());
@@ -82,5 +83,15 @@ public class HKTradeTest extends HKOnStandIn {
 		back();
 		menu(6);
 		assertEquals("1000", rows(screen("qList"))[1][2]);
+		back();
+
+		// 退出交易, then 80000002 (LIMIT, ELO, AO): a new form with that account's types
+		phone.act("tap:80,450");
+		phone.act("tap:160,100");
+		assertTrue(phone.until(() -> captcha().length() == 4, 5000));
+		loginHK("80000002", "87654321");
+		DorlaLinBuySellView other = form(1, "00005");
+		assertEquals("限价盘(LIMIT)", ((GuiComBox) get(other, "tradeType")).getCurChoice());
+		assertEquals("L", other.getTradeTypeID());
 	}
 }
