@@ -148,9 +148,13 @@ public class GuiMinInfo extends Gui {
 				temp += (init + 60);
 			}
 		} else if (s.equals("13")) {
-			temp += 120;
+			int h = time.indexOf(":");
+			String t = h > 0 ? time.substring(h + 1) : time.substring(2);
+			temp += 120 + Integer.parseInt(t);
 		} else if (s.equals("14")) {
-			temp += 180;
+			int h = time.indexOf(":");
+			String t = h > 0 ? time.substring(h + 1) : time.substring(2);
+			temp += 180 + Integer.parseInt(t);
 		}
 		return temp + m_rect.m_nLeft;
 	}
