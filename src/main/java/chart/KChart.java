@@ -236,8 +236,8 @@ public class KChart extends Gui
 		if(data!=null)
 		{
 			m_KData=data;
-			InitData(true);
 			isMove=false;
+			InitData(true);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class KChart extends Gui
 
 		// This can accept kColIndex equal to the array length; drawTitle clamps the cursor to the
 		// last index before it is read there.
-		if(AppInfo.kColIndex!=0&&AppInfo.kColIndex<=m_KData.m_KPoints.length)
+		if(!isMove&&AppInfo.kColIndex!=0&&AppInfo.kColIndex<=m_KData.m_KPoints.length)
 		{
 			m_nPosPlumb=AppInfo.kColIndex;
 		}
