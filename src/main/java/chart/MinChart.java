@@ -858,7 +858,7 @@ public class MinChart extends Gui {
 			g.setStrokeStyle(Graphics.SOLID);
 			int x = m_rectPrice.m_nLeft
 					+ 1
-					+ (int) MathTools.getScalePos(m_nPosPlumb, MAX_NUM,
+					+ (int) MathTools.getScalePos(m_nPosPlumb - (m_MinData.m_points.length > MAX_NUM ? m_MinData.m_points.length - MAX_NUM : 0), MAX_NUM,
 							m_rectPrice.m_nWidth - 2);
 			DrawTools.DrawLine(g, x, m_rectPrice.m_nTop + 1, x,
 					m_rectPrice.m_nBottom - 1, 16777214);
@@ -949,14 +949,15 @@ public class MinChart extends Gui {
 				MarketTime mt = (MarketTime) AppInfo.marketTimeVec.elementAt(i);
 				if( marketid == mt.marketId ){
 					// A matching market also sets pItem, which switches getTime and drawTime to
-					// that market's session times. With no match only MAX_NUM is reset, and pItem
-					// keeps whatever it held before.
+					// that market's session times. With no match MAX_NUM is reset to the default
+					// and pItem is cleared.
 					MAX_NUM = mt.maxMinCount;
 					pItem = mt;
 					return;
 				}
 			}
 		} 
+		pItem = null;
 		MAX_NUM = AppInfo.MaxMinCount;
 	}
 
