@@ -97,8 +97,8 @@ public class PricePanel extends Gui {
     priceX = FontTools.getFontWidth(MathFP.toString(MathFP.div(MathFP
 					.toFP(m_MinData.m_nAsk), MathFP.toFP(10000)),
 					m_MinData.m_CodeInfo.m_bDecimal));
-    // This is the left offset that centres the ask-1 price text in the panel.
-    priceX = (m_rect.m_nWidth-priceX)>>1;
+    // This is the x position that centres the ask-1 price text in the area left of the scrollbar.
+    priceX = m_rect.m_nLeft+((m_rect.m_nWidth-vs.m_rect.m_nWidth-priceX)>>1);
 	}
 
 	private void setData() {
