@@ -663,6 +663,8 @@ public class ContactView extends Gui implements ReceiveData,
 					ifGetInfo = false;
 
 					hasLogin = true;
+					AppInfo.userInfo[0] = tf1.getMessage();
+					AppInfo.userInfo[1] = tf2.getMessage();
 					name = AppInfo.userInfo[0];
 					password = AppInfo.userInfo[1];
 					showWaitPage();
@@ -728,7 +730,7 @@ public class ContactView extends Gui implements ReceiveData,
 			}
 			break;
 		case 4132: // auth code
-			authCode = info[1][0];
+			authCode = info != null ? info[1][0] : "";
 			gAuthCode.setContent(authCode);
 			gAuthCodeinput.setFocus(false);
 
