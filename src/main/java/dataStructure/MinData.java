@@ -163,9 +163,9 @@ public class MinData extends PackBase {
 			MinPoints[] tempMinPoints = m_points;
 			if (m_nLen > 1) {
 				int nOldLen = tempMinPoints == null ? 0 : tempMinPoints.length;
-				// The array grows by count - 1. For example, 100 old points plus 5 incoming gives
-				// 104 slots.
-				m_points = new MinPoints[nOldLen + m_nLen - 1];
+				// The array grows only as far as the last incoming index needs. For example,
+				// 100 old points plus 5 incoming from index 99 gives 104 slots.
+				m_points = new MinPoints[Math.max(nOldLen, startIndex + m_nLen)];
 				if (tempMinPoints != null) {
 					System.arraycopy(tempMinPoints, 0, m_points, 0, nOldLen);
 				}
