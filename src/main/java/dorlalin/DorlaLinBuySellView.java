@@ -311,6 +311,7 @@ public class DorlaLinBuySellView extends Gui implements
 		if ((viewType == HK_BUY_VIEW || viewType == HK_SELL_VIEW)
 				&& tradeType != null && !tradeType.equals("")) {
 			tradeType.clean();
+			tradeTypeElement.removeAllElements();
 			if (dorlaLinType != null && dorlaLinType.trim().length() > 0) {// 当产品类型为空时显示所有类型
 				for (int i = 0; i < dorlaLinType.length(); i++) {
 					if (dorlaLinType.charAt(i) == 'Y') {
@@ -320,6 +321,8 @@ public class DorlaLinBuySellView extends Gui implements
 				}
 			} else {
 				tradeType.setContents(tradeTypes);
+				for (int i = 0; i < tradeTypeElements.length; i++)
+					tradeTypeElement.addElement(tradeTypeElements[i]);
 			}
 			String defaultType = (String) tradeInfo.get("缺省委托方式");
 			// The default type is found by code in tradeTypeElement, whose positions match the
@@ -419,6 +422,7 @@ public class DorlaLinBuySellView extends Gui implements
 			tradeType.setTitle(items[2]);
 			tradeType.init();
 			tradeType.clean();
+			tradeTypeElement.removeAllElements();
 
 			if ((viewType == HK_B_BUY_VIEW) || (viewType == HK_B_SELL_VIEW)) {
 				tradeType.setContents(tradeBTypes);
@@ -432,6 +436,8 @@ public class DorlaLinBuySellView extends Gui implements
 					}
 				} else {
 					tradeType.setContents(tradeTypes);
+					for (int i = 0; i < tradeTypeElements.length; i++)
+						tradeTypeElement.addElement(tradeTypeElements[i]);
 				}
 			}
 		}
@@ -766,6 +772,10 @@ public class DorlaLinBuySellView extends Gui implements
 		tradeSize.setFocus(false);
 		gFp.addItem(dvButton);
 		dvButton.setFocus(false);
+		if (DorlaLinView.needTradeKey == 1) {
+			gFp.addItem(tradePassword);
+			tradePassword.setFocus(false);
+		}
 		if (viewType == HK_B_SELL_VIEW || viewType == HK_B_BUY_VIEW) {
 			for (int i = 0; i < pLable.length; i++)
 				gFp.addItem(pLable[i]);
@@ -899,7 +909,12 @@ public class DorlaLinBuySellView extends Gui implements
 	public void onCallBack() {
 		if(tradeInfo != null && tradeInfo.containsKey("可用资金")){
 			Float maxfund = Float.valueOf(tradeInfo.get("可用资金").toString());
-			Float price = Float.valueOf(priceInput.getMessage());
+			Float price;
+			try {
+				price = Float.valueOf(priceInput.getMessage());
+			} catch (NumberFormatException e) {
+				price = new Float(0);
+			}
 			if(price > 0){
 				int handnum = 0;
 				if(tradeInfo.containsKey("每手股数")){
