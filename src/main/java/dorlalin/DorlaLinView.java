@@ -394,7 +394,10 @@ public class DorlaLinView extends Gui implements TradeOperCallBackListener {
 			oper.cancelNet();
 			tView.hideWaitPage();
 			modifying = false;
-			callSelf();
+			if (!AppInfo.hasHKLogin)
+				showLoginForm();
+			else
+				callSelf();
 			break;
 		case EVENT_TO_MENU:
 			oper.cancelNet();
