@@ -326,7 +326,7 @@ public class TradeIPOOrderView extends Gui {
 				cashOrderNumber = info[1][i];
 				if (orderPrice != null) {
 					// The cash fee becomes the current fee whatever mode is selected. The margin
-					// fee is only stored until EVENT_SELECT_MARGIN.
+					// fee is stored for EVENT_SELECT_MARGIN and for a margin order (type 3).
 					orderPriceNumber = cashOrderNumber;
 					orderPrice.setTitle(items[8] + orderPriceNumber);
 				}
@@ -478,6 +478,10 @@ public class TradeIPOOrderView extends Gui {
 			if (cashOrder != null) {
 				cashOrder.setSelect(false);
 				cashOrder.setEnable(false);
+			}
+			if (orderPrice != null) {
+				orderPriceNumber = marginOrderNumber;
+				orderPrice.setTitle(items[8] + orderPriceNumber);
 			}
 			// Amount due under margin is sumPrice times (100 - ratio) percent, plus the margin
 			// fee. With sumPrice "1000.50" and ratio "90.0", the cash part is "100.05".
@@ -656,45 +660,31 @@ public class TradeIPOOrderView extends Gui {
 			saiNumber = priceA.substring(0, point);
 			safNumber = priceA.substring(point + 1);
 			howAPos = safNumber.length();
+		} else {
+			saiNumber = priceA;
+			safNumber = "0";
 		}
 		int ai = Integer.parseInt(saiNumber);
-		int temPos = 1;
-		for (int i = 0; i < safNumber.length(); i++) {
-			if (safNumber.charAt(i) == '0') {
-				temPos ++;
-				continue;
-			} else {
-				safNumber = safNumber.substring(i);
-				break;
-			}
-		}
 		int af = Integer.parseInt(safNumber);
-		if ((howAPos == 2 && af < 10 ) || (howAPos == 3 && af < 100)) {
-			af = af * (10 ^ (howAPos - temPos));
-		}
 		
 		point = priceB.indexOf(".");
 		if (point != -1) {
 			sbiNumber = priceB.substring(0, point);
 			sbfNumber = priceB.substring(point + 1);
 			howBPos = sbfNumber.length();
+		} else {
+			sbiNumber = priceB;
+			sbfNumber = "0";
 		}
 		int bi = Integer.parseInt(sbiNumber);
-		temPos = 1;
-		for (int i = 0; i < sbfNumber.length(); i++) {
-			if (sbfNumber.charAt(i) == '0') {
-				temPos ++;
-				continue;
-			} else {
-				sbfNumber = sbfNumber.substring(i);
-				break;
-			}
-		}
 		int bf = Integer.parseInt(sbfNumber);
-		if ((howBPos == 2 && bf < 10 ) || (howBPos == 3 && bf < 100)) {
-			af = af * (10 ^ (howBPos - temPos));
-		}
 		
+		if (howBPos < howAPos) {
+			bf = bf * powerOfTen(howAPos - howBPos);
+		} else if (howAPos < howBPos) {
+			af = af * powerOfTen(howBPos - howAPos);
+			howAPos = howBPos;
+		}
 		int sumi = ai + bi;
 		int sumf = af + bf;
 		
@@ -736,10 +726,18 @@ public class TradeIPOOrderView extends Gui {
 		return sumi + "." + sumF;
 	}
 	
+	private int powerOfTen(int n) {
+		int result = 1;
+		for (int i = 0; i < n; i++) {
+			result *= 10;
+		}
+		return result;
+	}
+	
 	/**
 	 * Multiplies a decimal price string by an integer percentage. Both strings are split at '.'
-	 * and parsed with Integer.parseInt, so the price needs a '.' with digits on both sides. Only
-	 * the integer part of the percent is used, so "90.5" counts as 90.
+	 * and parsed with Integer.parseInt; a price without '.' counts as a whole number. Only the
+	 * integer part of the percent is used, so "90.5" counts as 90.
 	 */
 	private String getNumberPercent(String price,String percent){
 		String saiNumber = "";
@@ -752,6 +750,9 @@ public class TradeIPOOrderView extends Gui {
 			saiNumber = price.substring(0, point);
 			safNumber = price.substring(point +1);
 			howAPos = safNumber.length();
+		} else {
+			saiNumber = price;
+			safNumber = "0";
 		}
 
 		int ai = Integer.parseInt(saiNumber);
@@ -768,7 +769,7 @@ public class TradeIPOOrderView extends Gui {
 		int af = Integer.parseInt(safNumber);
 		//需要补零
 		if ((howAPos == 2 && af < 10 ) || (howAPos == 3 && af < 100)) {
-			long temp = (howAPos - temPos );
+			long temp = (howAPos - safNumber.length());
 			int percentNumber = 1;
 			for (int i = temPos ; i < temp; i++) {
 				percentNumber *= 10;
@@ -837,6 +838,8 @@ public class TradeIPOOrderView extends Gui {
 		if (howAPos == 1) {
 			if (sumF == 0) {
 				sumf = "0";
+			} else if (sumF < 10) {
+				sumf = "0" + sumF;
 			} else {
 				sumf = Long.toString(sumF);
 			}
@@ -851,9 +854,9 @@ public class TradeIPOOrderView extends Gui {
 			}
 		} else if (howAPos == 3) {
 			if (sumF < 10) {
-				sumf = "00" + sumF;
-			} else if (sumF < 100) {
 				sumf = "0" + sumF;
+			} else if (sumF < 100) {
+				sumf = Long.toString(sumF);
 			} else if (sumF == 0) {
 				sumf = "0";
 			} else {
