@@ -173,6 +173,7 @@ public class TradeTrustModifyView extends Gui {
 		sb.append(table);
 
 		// The box is built once, ten font lines tall. It is narrowed by half the scrollbar width.
+		boolean firstInit = tBox == null;
 		if (tBox == null)
 			tBox = new GuiTextBox(m_rect.m_nLeft, m_rect.m_nTop, m_rect.m_nWidth
 					- scrollWidth/2, fHeight * 10);
@@ -235,11 +236,13 @@ public class TradeTrustModifyView extends Gui {
 		}
 		dvButton.setVolume(tradeSize, handSum);
 
-		gFp.addItem(tBox);
-		gFp.addItem(priceInput);
-		gFp.addItem(dpButton);
-		gFp.addItem(tradeSize);
-		gFp.addItem(dvButton);
+		if (firstInit) {
+			gFp.addItem(tBox);
+			gFp.addItem(priceInput);
+			gFp.addItem(dpButton);
+			gFp.addItem(tradeSize);
+			gFp.addItem(dvButton);
+		}
 	}
 
 	/**
