@@ -202,9 +202,17 @@ public class GuiAlterPanle extends Gui{
 			AppInfo.mView.ifTradeView=false;
 			setShow(false);
 			kbNum.setShow(false);
-			pView.setAlter(tf1.getContent()+tf2.getContent(), tf3.getContent()+tf4.getContent());
+			pView.setAlter(join(tf1.getContent(), tf2.getContent()), join(tf3.getContent(), tf4.getContent()));
 			reInit();
 		}
+	}
+	
+	// Joins the integer and fraction parts with a decimal point when a fraction is given.
+	private String join(String a, String b){
+		if(b==null || b.length()==0){
+			return a;
+		}
+		return a+"."+b;
 	}
 	
 	class GuiButton2Event implements GuiCallBackListener {
