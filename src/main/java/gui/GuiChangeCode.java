@@ -566,6 +566,10 @@ public class GuiChangeCode extends Gui
                         {
                             m_nKeyCount = 0;
                             char ch = m_cCodeArr[key - 48][m_nKeyCount];
+                            if (getCount() >= MAX_COUNT)
+                            {
+                                key = -1; // 未能输入，不作为连按的起点
+                            }
                             addInput(ch);
                         }
                     }
