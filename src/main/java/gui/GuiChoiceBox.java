@@ -81,7 +81,9 @@ public class GuiChoiceBox extends Gui {
         }
 
         offset += 5;
-        offset += AppInfo.m_font.stringWidth(m_sText);
+        if (m_sText != null) {
+            offset += AppInfo.m_font.stringWidth(m_sText);
+        }
 
         if (isFocus()) {
             Rect r = new Rect(selectArea.m_nLeft - 1, selectArea.m_nTop - 1,
