@@ -108,8 +108,9 @@ public class GuiChoicePanle extends Gui {
 		tradeQuote = (String[][]) Array.newInstance(String.class, dims);
 		int count = 0;
 		for (int i = 0; i < tradersArr.length; i++) {
-			// Rows with a non-empty price are copied in their fixed order, from 卖5 down to 买5.
-			if (!tradersArr[i][1].equals("")) {
+			// Rows whose price key is in tradeInfo are copied in their fixed order, from 卖5 down
+			// to 买5.
+			if (tradeInfo.get(tradersArr[i][0]) != null) {
 				for (int j = 0; j < tradersArr[i].length; j++) {
 					tradeQuote[count][j] = tradersArr[i][j];
 				}
