@@ -198,7 +198,7 @@ public class GuiComBox extends Gui {
 			// Both arrow keys wrap around the list and reset scrolling, so the new item starts
 			// from the right.
 			if (index < 0)
-				index = contents.size() - 1;
+				index = contents.size() > 0 ? contents.size() - 1 : 0;
 
 			flowX1 = 0;
 			if (gCallBack != null)
