@@ -64,6 +64,8 @@ public class GuiDoubleButton extends Gui {
 
     public GuiDoubleButton(Rect r) {
         super(r);
+        centerLine = (r.m_nWidth >> 1) + r.m_nLeft;
+        gayX = ((r.m_nWidth >> 1) - AppInfo.left.getWidth()) >> 1;
     }
 
     // just for price rise or down
