@@ -212,11 +212,12 @@ public class GuiFocusPanle extends Gui {
     }
 
     /**
-     * Only the list and focusNode are reset. offsetY, guiFocused and the scrollbar are kept.
+     * Only the list, focusNode and guiFocused are reset. offsetY and the scrollbar are kept.
      */
     public void delAll() {
         fpList = null;
         focusNode = null;
+        guiFocused = null;
         fpList = new LinkList();
     }
 
@@ -506,6 +507,7 @@ public class GuiFocusPanle extends Gui {
                         }
                         ((Gui) temp.base).setFocus(true);
                         focusNode = temp;
+                        guiFocused = (Gui) temp.base;
                     }
 
                     return ((Gui) temp.base).onPenDown(x, y);
