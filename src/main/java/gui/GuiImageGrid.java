@@ -52,6 +52,7 @@ public class GuiImageGrid extends Gui {
 	}
 	public GuiImageGrid(Rect disRect) {
 		super(disRect);
+		this.rect = new Rect(disRect.m_nLeft, disRect.m_nTop, disRect.m_nWidth-10, disRect.m_nHeight);
 	}
 	
 	/**
@@ -322,7 +323,7 @@ public class GuiImageGrid extends Gui {
 			}
 			if(ifSet || curIndex==-1){
 				// A miss restores the previous selection and still consumes the tap.
-				if(curIndex>itemCount-1 || curIndex==-1){
+				if(curIndex==-1 || curIndex + tempRow * m_nCol > itemCount-1){
 					curIndex=temIndex;
 					return true;
 				}else{
