@@ -152,8 +152,9 @@ public class GuiInfoBox extends Gui {
 	class GuiButton1Event implements GuiCallBackListener{
 		public void onCallBack(Object input) {
 			instatance.setShow(false);
-			// Views are checked in this order and each is cleared once used. Cancel leaves them
-			// stored, so the next OK still acts on them. With none set, OK quits the app.
+			// Views are checked in this order and each is cleared once used. Cancel clears them
+			// too, so the next OK acts only on a newly set view. With none set, OK quits the
+			// app.
 			if(pView!=null){
 				pView.delStock();
 				pView=null;
@@ -172,6 +173,9 @@ public class GuiInfoBox extends Gui {
 
 		public void onCallBack(Object obj) {
 			instatance.setShow(false);
+			pView=null;
+			iView=null;
+			sView=null;
 		}
 		
 	}
