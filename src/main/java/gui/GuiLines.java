@@ -63,17 +63,18 @@ public class GuiLines extends Gui
     }
 
     /**
-     * A null argument only clears the table. change=true scrolls back to the top and the default
-     * row; false keeps the previous selected row.
+     * A null or empty argument only clears the table. change=true scrolls back to the top and the
+     * default row; false keeps the previous selected row.
      */
     public void setContents(String[][] s, int index, boolean change)
     {
-        if (s == null)
+        if (s == null || s.length == 0)
             content = null;
         else
         {
             this.content = s;
             this.selectIndex = index;
+            this.fHeight = AppInfo.fontHeight + 2;
             this.showSize = m_rect.m_nHeight / fHeight;
             // The first row sets the column count for every row. For example, 240 px over 3
             // columns gives 80 px columns.
@@ -145,11 +146,10 @@ public class GuiLines extends Gui
                         if (i == rowIndex && j == selectIndex && temp != null && !temp.trim().equals(""))
                         {
                             if (isFocus())
-                                DrawTools.FillRect(g, new Rect(m_rect.m_nLeft + columnWidth * j, m_rect.m_nTop + rowIndex * fHeight, FontTools.getFontWidth(temp), AppInfo.fontHeight + 5), 679606);
+                                DrawTools.FillRect(g, new Rect(m_rect.m_nLeft + columnWidth * j, m_rect.m_nTop + (rowIndex - startIndex) * fHeight, FontTools.getFontWidth(temp), AppInfo.fontHeight + 5), 679606);
                             else
                             {
-                                rowIndex = showSize - 1;
-                                DrawTools.FillRect(g, new Rect(m_rect.m_nLeft + columnWidth * j, m_rect.m_nTop + rowIndex * fHeight, FontTools.getFontWidth(temp), AppInfo.fontHeight + 5), -4144960);
+                                DrawTools.FillRect(g, new Rect(m_rect.m_nLeft + columnWidth * j, m_rect.m_nTop + (rowIndex - startIndex) * fHeight, FontTools.getFontWidth(temp), AppInfo.fontHeight + 5), -4144960);
                             }
                         }
                         DrawTools.DrawString(g, temp, m_rect.m_nLeft + columnWidth * j, top, 16777214);
@@ -224,17 +224,17 @@ public class GuiLines extends Gui
                         if (rowIndex < startIndex)
                         {
                             rowIndex++;
-                            if (rowIndex > (showSize - 1))
-                                rowIndex = showSize - 1;
+                            if (rowIndex > (startIndex + showSize - 1))
+                                rowIndex = startIndex + showSize - 1;
                             tempRowIndex = rowIndex;
                         }
                     } else
                     {
                         startIndex = content.length - showSize;
                         rowIndex++;
-                        if (rowIndex > (showSize - 1))
+                        if (rowIndex > (content.length - 1))
                         {
-                            rowIndex = showSize - 1;
+                            rowIndex = content.length - 1;
                             tempRowIndex = rowIndex;
                             return false;
                         }
@@ -282,10 +282,14 @@ public class GuiLines extends Gui
                     // For example, a tap 40 px below the top with an fHeight of 18 selects row 2,
                     // offset by startIndex when the table scrolls.
                     int yy = y - m_rect.m_nTop;
+                    int row;
                     if (content.length < showSize)
-                        rowIndex = yy / fHeight;
+                        row = yy / fHeight;
                     else
-                        rowIndex = startIndex + yy / fHeight;
+                        row = startIndex + yy / fHeight;
+                    if (yy < 0 || row >= content.length)
+                        return true;
+                    rowIndex = row;
                     tempRowIndex = rowIndex;
                     if (gCallBackListener != null && content[rowIndex][1] != null && !content[rowIndex][1].trim().equals(""))
                     {
@@ -297,8 +301,7 @@ public class GuiLines extends Gui
             }
 
         }
-        // Taps are always consumed, even when the row index is out of range and the exception is
-        // swallowed.
+        // Taps are always consumed; a tap outside the rows changes nothing.
         return true;
     }
 
