@@ -173,6 +173,7 @@ public class GuiList extends Gui {
 		virtualHeight = 0;
 		gapX1 = m_rect.m_nWidth;
 		offsetY = 0;
+		flowY2 = 0;
 	}
 
 	/**
@@ -521,8 +522,8 @@ public class GuiList extends Gui {
 	}
 
 	/**
-	 * The scrollbar gets the pen first. The first enabled item under the pen takes focus; items
-	 * after it keep their previous focus state.
+	 * The scrollbar gets the pen first. The first enabled item under the pen takes focus; all
+	 * other items lose it.
 	 */
 	public boolean onPenDown(short x, short y) {
 		if (guiScrollbarV != null && guiScrollbarV.isInRect(x, y)) {
@@ -533,8 +534,7 @@ public class GuiList extends Gui {
 		for (int i = 0; i < listItems.size(); i++) {
 			GuiListItem gli = (GuiListItem) listItems.elementAt(i);
 			if (gli.isEnable() && gli.isInRect(x, y)) {
-				curIndex = i;
-				gli.setFocus(true);
+				setIndex(i);
 				return gli.onPenDown(x, y);
 			} else {
 				gli.setFocus(false);
