@@ -116,6 +116,8 @@ public class GuiMsgBox extends Gui {
 		case MIDDLE_SOFT_COMMAND:
 			gFp.delAll();
 			gButton_Middle = null;
+			gButton_Left = null;
+			gButton_Right = null;
 			gFp.addItem(gLabel);
 			gFp.addItem(tBox);
 			width = FontTools.getFontWidth(text) + 20;
@@ -245,13 +247,16 @@ m_rect.m_nTop + 2, 0xfffffe);
 				gButton_Right.setFocus(true);
 				r = gButton_Right.onKeyDown((short) 5);
 			} else if (key == 5) {
-				// A pending listener takes priority over the buttons. It is hidden before the call
-				// so the callback can show the box again, then cleared so it fires once.
+				// A pending listener takes priority over the buttons. The box is hidden and the
+				// listener cleared before the call, so the callback can show the box again and set
+				// a new listener, and this one fires once.
 				if (gListener != null) {
-					setShow(false);
-					gListener.onCallBack(input);
+					GuiCallBackListener listener = gListener;
+					Object arg = input;
 					gListener = null;
 					input = null;
+					setShow(false);
+					listener.onCallBack(arg);
 				} else {
 					if (gButton_Middle != null && key == 5) {
 						gButton_Middle.setFocus(true);
@@ -275,10 +280,12 @@ m_rect.m_nTop + 2, 0xfffffe);
 		if (gFp != null) {
 			// While a listener is pending, a tap anywhere dismisses the box and fires it.
 			if (gListener != null) {
-				setShow(false);
-				gListener.onCallBack(input);
+				GuiCallBackListener listener = gListener;
+				Object arg = input;
 				gListener = null;
 				input = null;
+				setShow(false);
+				listener.onCallBack(arg);
 			} else {
 				if (gButton_Middle != null && gButton_Middle.isInRect(x, y)) {
 					r = gButton_Middle.onPenDown(x, y);
