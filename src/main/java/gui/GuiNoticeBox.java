@@ -157,9 +157,9 @@ public class GuiNoticeBox extends Gui {
 		boolean r = true;
 		// Keys 3 and 4 page through the messages. Keys 1 and 2 go to the layer, and any other key
 		// is not handled.
-		if (key == 3) {
+		if (key == 3 && message.size() > 0) {
 			pEvent.onCallBack(new Integer(0));
-		} else if(key == 4) {
+		} else if(key == 4 && message.size() > 0) {
 			pEvent.onCallBack(new Integer(1));
 		} else if (key == 1) {
 			r = gLayer.onKeyDown(key);
