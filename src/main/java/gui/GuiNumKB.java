@@ -31,7 +31,7 @@ public class GuiNumKB extends Gui {
 	}
 
 	public GuiNumKB(Rect r) {
-		super(r);
+		this(r.m_nLeft, r.m_nTop, r.m_nWidth, r.m_nHeight);
 	}
 
 	public void setView(Gui g) {
