@@ -97,7 +97,7 @@ public class GuiScrollbar extends Gui {
 	/**
 	 * Pen tap paging: a tap before or after the thumb moves one pageSize that way, clamped to the
 	 * valid range. Returns true for any tap in range outside the thumb, even if clamping left the
-	 * position unchanged. Needs m_nMax above zero.
+	 * position unchanged. Does nothing while m_nMax is 0.
 	 */
 	private boolean checkPoint(int x, int y) {
 
@@ -107,6 +107,8 @@ public class GuiScrollbar extends Gui {
 		int nPos;
 		// Remember the start so stepCount can measure this action.
 		m_nPrePos = m_nCorPos;
+		if (m_nMax <= 0)
+			return false;
 		// Cap pageSize so m_nMax - pageSize below cannot go negative.
 		pageSize = pageSize > this.m_nMax ? m_nMax : pageSize;
 		if (MODE == 1) {
@@ -224,6 +226,8 @@ public class GuiScrollbar extends Gui {
 			}
 		} else {
 			width = m_rect.m_nWidth - (20);
+			if (width < this.m_nMax)
+				width = m_nMax * 2;
 			nStepWidth = this.sStep * width / m_nMax;
 			if (x > m_rect.m_nRight || x < m_rect.m_nLeft) {
 				return false;
@@ -260,7 +264,7 @@ public class GuiScrollbar extends Gui {
 
 		int nRangWidth;
 
-		int nImgWidth = m_rect.m_nWidth;
+		int nImgWidth = m_rect.m_nHeight;
 
 		DrawTools.FillRect(g, this.m_rect, 0xfffffe);
 		DrawTools.DrawRect(g, this.m_rect, 0xff000000);
@@ -391,7 +395,7 @@ public class GuiScrollbar extends Gui {
 			} else if (key == 4) {
 				this.m_nCorPos += this.sStep;
 				if (this.m_nCorPos > m_nMax - pageSize)
-					this.m_nCorPos = m_nMax - pageSize;
+					this.m_nCorPos = m_nMax - pageSize > 0 ? m_nMax - pageSize : 0;
 				if (needCall) {
 					callBack();
 				}
