@@ -296,7 +296,9 @@ public class GuiTextBox extends Gui {
 	}
 
 	public void clean() {
-		m_sShowArr = null;
+		m_sShowArr = new String[0];
+		tempLineNum = m_nLineNum = 0;
+		m_nStartIndex = 0;
 	}
 
 
