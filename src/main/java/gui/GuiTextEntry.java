@@ -449,12 +449,12 @@ public class GuiTextEntry extends Gui {
 	            // This alignment draws from the right edge backwards, last character first.
 	            tempX=whiteRect.m_nWidth+tempX-charW/2;
 	            int j=-1;
-	            for(int i1=str.length()-1;i1>=0;i1--){
+	            for(int i1=input.length()-1;i1>=0;i1--){
                 	j++;
 	                if(isEnable)
-	                	DrawTools.DrawString(g, ""+str.charAt(i1), tempX-(charW/2)*j-2, tempY, stringColor, alidnType);
+	                	DrawTools.DrawString(g, ""+input.charAt(i1), tempX-(charW/2)*j-2, tempY, stringColor, alidnType);
 	                else
-	                	DrawTools.DrawString(g, ""+str.charAt(i1), tempX-(charW/2)*j-2, tempY, 0x999999, alidnType);
+	                	DrawTools.DrawString(g, ""+input.charAt(i1), tempX-(charW/2)*j-2, tempY, 0x999999, alidnType);
 	                w+=charW/2;
 	            }
             }
@@ -530,9 +530,9 @@ public class GuiTextEntry extends Gui {
             break;
         default:
             // Digit keys arrive as their character codes 48 to 57, and only a focused entry takes
-            // them. A repeat of the same key within delayTime replaces the last inserted character
-            // with the next one on that key; any other key, or a slower repeat, inserts a new
-            // character.
+            // them. In letter modes, a repeat of the same key within delayTime replaces the last
+            // inserted character with the next one on that key; any other key, or a slower repeat,
+            // inserts a new character.
             if(key>=48&&key<=57&&isFocuse){
 				ifWait=true;
 				m_curTime = System.currentTimeMillis();
@@ -545,7 +545,7 @@ public class GuiTextEntry extends Gui {
 						m_lastTime = m_curTime;
 						// delayTime starts at 200 ms and becomes 500 ms after any mode switch.
 						// Only this class sets it, so it never returns to 200.
-						if(duratin <= delayTime){//符合同一数据输入条件，在某一时刻间隔内
+						if(duratin <= delayTime && (inputType==TEXT_ENTRY_INPUT_TYPE_abc||inputType==TEXT_ENTRY_INPUT_TYPE_ABC)){//符合同一数据输入条件，在某一时刻间隔内
 							m_nKeyCount++;//启用一次按键
 							// The character from the previous tap sits just before the cursor, so
 							// deleting it first lets the next letter on the key take its place.
