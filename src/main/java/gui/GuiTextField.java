@@ -67,9 +67,10 @@ public class GuiTextField extends Gui {
     }
 
     public void setContent(String c) {
-        // c must not be null.
-        if (ifShowSize && c.length() > showSize) {
-            content = c.substring(showSize);
+        // c must not be null. showSize stays 0 until setTitle sets it, and then the whole text is
+        // kept.
+        if (ifShowSize && showSize > 0 && c.length() > showSize) {
+            content = c.substring(0, showSize);
         } else {
             content = c;
         }
