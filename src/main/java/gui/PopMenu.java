@@ -244,7 +244,7 @@ if(tempF == null || tempF.size()<1)
 			}
 		}
 		if(tempF.size() < linesPrePage){
-			linesPrePage = vector.size();
+			linesPrePage = tempF.size();
 		}
 		
 		int y = rect.m_nTop + nImgH;
