@@ -205,7 +205,7 @@ public class TitleCtrl extends Gui {
 				x -=  AppInfo.sImage.getWidth() + 10;
 			}
 			
-			if (!AppInfo.info.equals("")) {
+			if (AppInfo.info != null && !AppInfo.info.equals("")) {
 				x -= offset + 10;
 			}
 			if (AppInfo.mView.tView != null) {
