@@ -814,7 +814,7 @@ public class GuiListCtrl extends Gui {
 	 */
 	public void setRowStart(int id) {
 		if (showRow + id > maxRow)
-			id = maxRow - showRow;
+			id = Math.max(0, maxRow - showRow);
 		for (int i = 0; i < items.length; i++) {
 			items[i].setStart(id);
 		}
@@ -868,6 +868,8 @@ public class GuiListCtrl extends Gui {
 		if (x >= width) {
 			for (col = startLineID; col <= maxLine; col++) {
 				if (x > width) {
+					if (col == maxLine)
+						break;
 					width += items[col + 1].itemWidth;
 				} else {
 					// orderType -1 means unsorted and is left alone. Otherwise it toggles between
