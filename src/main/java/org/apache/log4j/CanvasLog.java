@@ -50,7 +50,7 @@ public class CanvasLog implements ILog {
 
 	private static final UIEngine uiEngine = UIEngine.getInstance();
 
-	private OptionForm optionForm = null;
+	private OptionForm optionForm = new OptionForm();
 
 	private StringBuffer sb = new StringBuffer();
 
