@@ -158,6 +158,7 @@ public class Quote {
 			if(scroll){
 				scrollData=new F6Data();
 				scrollData.unpack(bData, start);
+				scroll = false;
 			}
 			else{
 				fData=new F6Data();
