@@ -11,6 +11,11 @@ public class Util {
 		return n < 10 ? "0" + n : String.valueOf(n);
 	}
 
+	/** A one-digit month or day as typed, "3", becomes "03"; other text stays as it is. */
+	public static String twoDigits(String s) {
+		return s.length() == 1 ? "0" + s : s;
+	}
+
 	/** "HH:MM", 24-hour. */
 	public static String getTime(Calendar c) {
 		return two(c.get(Calendar.HOUR_OF_DAY)) + ":" + two(c.get(Calendar.MINUTE));

@@ -12,6 +12,7 @@ import gui.Rect;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import trade.QueryResultListCtrl;
 
@@ -89,9 +90,9 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener{
 				sD ==null || sD.length() < 1)
 			return null;
 		
-		// The parts are joined with no separator and no zero padding. A month of "3" and a day of
-		// "7" add "37" after the year.
-		return sY + sM + sD;
+		// The parts are joined with no separator. A single-digit month or day gets a leading zero,
+		// so a month of "3" and a day of "7" add "0307" after the year.
+		return sY + Util.twoDigits(sM) + Util.twoDigits(sD);
 	}
 	
 	/**
@@ -106,7 +107,7 @@ public class FundRequestOrderView extends Gui implements GuiCallBackListener{
 				eD ==null || eD.length() < 1)
 			return null;
 		
-		return eY + eM + eD;
+		return eY + Util.twoDigits(eM) + Util.twoDigits(eD);
 	}
 	
 	/**
