@@ -136,8 +136,10 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 	 }
 	 /**显示基金交易界面*/	
 	 public void callSelf(){
-		 // Clears the product kind left by an earlier product query.
+		 // Clears the product kind left by an earlier product query and the mark of a jump from
+		 // the share query list, so a form opened from the menu starts empty.
 		 fundProductID=0;
+		 preSelectIndex=-1;
 		 tView.hideAllShows();	
 		 gView.title.cleanAll();
 		 gView.setTitle(title);
@@ -502,12 +504,18 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 				/**基金产品申请上一页*/
 				 curPage--;
 				 tView.showWaitPage();
+				 if(fundProductID==4)
+					 tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(),fundChangeView.getOutputCompanyID(),fundProductID,fundChangeView.getOutputFundID(),curPage,instance);
+				 else
 				 tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(),fundOrderView.getFundCompanyID(),fundProductID,"",curPage,instance);				
 				 break;
 			case EVNET_FUND_CHOICE_NEXTPAGE:
 				/**基金产品申请下一页*/
 				 curPage++;
 				 tView.showWaitPage();
+				 if(fundProductID==4)
+					 tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(),fundChangeView.getOutputCompanyID(),fundProductID,fundChangeView.getOutputFundID(),curPage,instance);
+				 else
 				 tradeOper.AskFundProductsRequest(tView.tLoginView.getUserType(),tView.tLoginView.getUserName(),tView.tLoginView.getPassWord(),fundOrderView.getFundCompanyID(),fundProductID,"",curPage,instance);	
 				 break;
 			case EVENT_FUND_ORDER_CONFIRM:
@@ -1174,24 +1182,24 @@ public class FundView extends Gui implements GuiCallBackListener,TradeOperCallBa
 					fundChangeView.showInputList();
 					fundChangeView.refresh(info);
 					hasInitPageSize++;
-					fundChangeView.addPrePageButton(instance, new Integer(EVENT_COMPANY_CHOICE_PREPAGE));
-					fundChangeView.addNextPageButton(instance, new Integer(EVENT_COMPANY_CHOICE_NEXTPAGE));
+					fundChangeView.addPrePageButton(instance, new Integer(EVENT_FUND_CHOICE_PREPAGE));
+					fundChangeView.addNextPageButton(instance, new Integer(EVNET_FUND_CHOICE_NEXTPAGE));
 					fundChangeView.hideNextPageButton();
 					fundChangeView.hidePrePageButton();
 					 if(hasInitPageSize>1){
 					 	if(tradeHead.NextPages.equals("1")){
 					 	if(curPage>1){
-					 		fundChangeView.addNextPageButton(instance, new Integer(EVENT_COMPANY_CHOICE_NEXTPAGE));
-					 		fundChangeView.addPrePageButton(instance, new Integer(EVENT_COMPANY_CHOICE_PREPAGE));
+					 		fundChangeView.addNextPageButton(instance, new Integer(EVNET_FUND_CHOICE_NEXTPAGE));
+					 		fundChangeView.addPrePageButton(instance, new Integer(EVENT_FUND_CHOICE_PREPAGE));
 					 	}else{
-					 		fundChangeView.addNextPageButton(instance, new Integer(EVENT_COMPANY_CHOICE_NEXTPAGE));
+					 		fundChangeView.addNextPageButton(instance, new Integer(EVNET_FUND_CHOICE_NEXTPAGE));
 					 		fundChangeView.hidePrePageButton();
 					 		}
 					 	}else if(curPage>1){
-					 				fundChangeView.addPrePageButton(instance, new Integer(EVENT_COMPANY_CHOICE_PREPAGE));
+					 				fundChangeView.addPrePageButton(instance, new Integer(EVENT_FUND_CHOICE_PREPAGE));
 					 				fundChangeView.hideNextPageButton();					 		
 					 		}
-					 	}else if(tradeHead.NextPages.equals("1"))	fundChangeView.addNextPageButton(instance, new Integer(EVENT_COMPANY_CHOICE_NEXTPAGE));
+					 	}else if(tradeHead.NextPages.equals("1"))	fundChangeView.addNextPageButton(instance, new Integer(EVNET_FUND_CHOICE_NEXTPAGE));
 					if(!gView.show.hasObject(fundChangeView))gView.show.appendSP(fundChangeView);
 					fundChangeView.setShow(true);			 		 							
 		 	 		break;				 
