@@ -280,14 +280,17 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 		// Going back a month can land on a day the earlier month lacks. A 31st becomes 30 in a
-		// 30-day month and 28 in February.
+		// 30-day month, and a day past February's end becomes February's last day.
 		if(curType==FUNDFLOWING_QUERY || curType==ALLOCATION_ID_QUERY){
 			if(day.equals("31")){
 				if(month.equals("04")||month.equals("06")||month.equals("09")||month.endsWith("11")){
 					day = "30";
-				}else if(month.equals("02")){
-					if(Integer.parseInt(AppInfo.m_curYear)/4==0){
-					}
+				}
+			}
+			if(month.equals("02") && Integer.parseInt(day) > 28){
+				if(isLeap(Integer.parseInt(AppInfo.m_curYear))){
+					day = "29";
+				} else {
 					day = "28";
 				}
 			}
@@ -566,13 +569,13 @@ public class QueryRequestView extends Gui {
 			
 		} else if (calday < 1) {
 			while(calday < 1){
+				calyear--;
 				if(isLeap(calyear)){
-					curtotleday = 365;
-				} else {
 					curtotleday = 366;
+				} else {
+					curtotleday = 365;
 				}
 				calday += curtotleday;
-				calyear--;
 			}
 		} 
 		temp = 0;
