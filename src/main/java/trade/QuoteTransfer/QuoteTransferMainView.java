@@ -149,7 +149,7 @@ public class QuoteTransferMainView extends Gui implements GuiCallBackListener,Tr
 		// wait page and views, then shows nothing.
 		switch(index) {
 			case 4137:
-				if(headCode.equals("0000")) {
+				if("0000".equals(headCode)) {
 					if(info != null) {
 						if(purposeQuoteView == null) {
 							purposeQuoteView = new PurposeQuoteView(gView.show.m_rect.m_nLeft,gView.show.m_rect.m_nTop,
