@@ -670,15 +670,16 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 				} else {
 					bankName.setClip(false);
 				}
-				// curItem becomes the entry whose bankName equals the combo choice. lastItem is
-				// seeded on the first match so the first pass does not count as a bank change.
+				// curItem becomes the entry at the combo's chosen index. lastItem is seeded on the
+				// first match so the first pass does not count as a bank change.
 				for (int i = 0; i < bItems.length; i++) {
-					if (bankName.getCurChoice().equals(bItems[i].bankName)) {
+					if (i == bankName.getCurrentIndex()) {
 						curItem = bItems[i];
 
 						if (lastItem == null) {
 							lastItem = curItem;
 						}
+						break;
 					}
 				}
 			}
@@ -691,10 +692,10 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 			if (moneyName != null) {
 
 				moneyName
-						.setTitle("货币类型:" + getMoneyType(this.curItem.moneyType));
+						.setTitle("货币类型:" + getMoneyType(this.curItem != null ? this.curItem.moneyType : null));
 			}
 
-			if (password != null) {
+			if (password != null && this.curItem != null) {
 				// Tab 0 (bank to securities) takes the in flag and tab 1 (securities to bank)
 				// takes the out flag. The query tab never creates password, so this block is
 				// skipped there.
