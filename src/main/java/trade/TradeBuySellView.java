@@ -761,6 +761,10 @@ public void setFocus(){
     sButton.setFocus(false);
     gFp.addItem(tradeSize);
     tradeSize.setFocus(false);
+    if(AppInfo.billPassword==1){
+    	gFp.addItem(tradePassword);
+    	tradePassword.setFocus(false);
+    }
     
     if(viewSide==ORDRE_SIDE){
     	if(tradeSeat!=null){
