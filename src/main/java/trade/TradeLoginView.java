@@ -800,6 +800,7 @@ public class TradeLoginView extends Gui implements GuiCallBackListener
 			byte[][] data = Rms.getInstance().getItemAll(historyName);
 			if(data != null && data.length > 0){
 				gHistoryList.clean();
+				historyNames.removeAllElements();
 				gHistoryList.setListener(this, new Integer(5));
 				// All saved accounts are in the first record, joined by "||||".
 				String names=new String(data[0]);
