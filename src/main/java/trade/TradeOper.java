@@ -1642,16 +1642,16 @@ public class TradeOper implements ReceiveData,GuiCallBackListener
 		
 		if(autoFresh)
 		{
-			if(!this.hasBuyDoAutoRun)
+			if(!this.hasSellDoAutoRun)
 			{
 				this.tempBody = sBody;
 				this.tocbl = tl;
-				this.hasBuyDoAutoRun = true;
+				this.hasSellDoAutoRun = true;
 				new Thread(){
 					
 					public void run()
 					{
-						while(hasBuyDoAutoRun && isAutoUpdateTime())
+						while(hasSellDoAutoRun && isAutoUpdateTime())
 						{
 							if(curRequest == ASK_HK_SALNUM)
 							{
