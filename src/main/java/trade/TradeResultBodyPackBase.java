@@ -43,9 +43,10 @@ public class TradeResultBodyPackBase extends dataStructure.PackBase {
 			bSub[0] = '\1';
 			m_sResultCode = new String(BytesTools.subBytes(bSrc, nStartPos, 4),
 					"UTF-8");
-			nStartPos = 5;
+			nStartPos = nStart + 5;
 			// 响应消息
-			nLen = BytesTools.findSubBytesPos(bSrc, bSub) - nStartPos;
+			nLen = BytesTools.findSubBytesPos(
+					BytesTools.subBytes(bSrc, nStartPos, bSrc.length - nStartPos), bSub);
 			m_sResultMsg = new String(
 					BytesTools.subBytes(bSrc, nStartPos, nLen),
 					"UTF-8");
