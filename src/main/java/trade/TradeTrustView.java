@@ -207,7 +207,7 @@ public class TradeTrustView extends Gui implements GuiCallBackListener {
 		gStartTime_Year.setNumberLimitation(4);
 		gStartTime_Year.setInputType(10002);
 		gStartTime_Year.setChangeCode(gView.m_ChangeCode);
-		gStartTime_Year.setMessage(AppInfo.m_curYear);
+		gStartTime_Year.setMessage(getTime(0, 0, -7)[0] + "");
 		
 		gStartTime_Month = new GuiTextEntry(gStartTime_Year.m_rect.m_nRight + gapX,
 				gStartTime_Year.m_rect.m_nTop + AppInfo.fontHeight + 2 + AppInfo.fontHeight/2, FontTools.getFontWidth(mode2), pHeight
