@@ -190,7 +190,7 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 		gStartTime_Year.setNumberLimitation(4);
 		gStartTime_Year.setInputType(10002);
 		gStartTime_Year.setChangeCode(gView.m_ChangeCode);
-		gStartTime_Year.setMessage(AppInfo.m_curYear);
+		gStartTime_Year.setMessage(getTime(0,0,-7)[0]+"");
 
 		// The top is pushed down by the title height and the height is reduced by the same amount,
 		// so the month entry's bottom lines up with the year entry's bottom.
@@ -247,7 +247,7 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 		}
 		gEndTime_Year.setMessage(AppInfo.m_curYear);
 
-		gEndTime_Year.setMessage(time[0]+"");
+		gEndTime_Year.setMessage(getTime(0,0,0)[0]+"");
 		gEndTime_Month = new GuiTextEntry(
 				gStartTime_Month.m_rect.m_nLeft,
 				gEndTime_Year.m_rect.m_nTop
