@@ -92,7 +92,7 @@ public class TradeUserInfoModifyView extends Gui {
 
 	public String getUserName() {
 		if (userName != null) {
-			String message = userName.getTitle();
+			String message = (String) tradeInfo.get("联系人");
 			if (message == null || message.trim().length() < 1) {
 				message = "\u0000";
 			}
