@@ -192,6 +192,10 @@ public class TradeVerifyCellPhoneNumber extends Gui implements
 		case EVENT_CANCEL:
 			back(false);
 			break;
+		case EVENT_WAIT_CANCEL:
+			tradeOper.cancelNet();
+			hideWaitPage();
+			break;
 		case EVENT_GET_AUTHCODE:
 			getMessageAuthCode();
 			break;
@@ -233,7 +237,7 @@ public class TradeVerifyCellPhoneNumber extends Gui implements
 		case 16384:
 			// Codes "0000" and "1010" both return to the caller with true. Any other code cancels
 			// the network request and only shows the message.
-			if (resultCode.equals("0000") || resultCode.equals("1010")) {
+			if ("0000".equals(resultCode) || "1010".equals(resultCode)) {
 				back(true);
 				gView.msgBox.setMessage(resultMsg);
 				gView.msgBox.setShow(true);
@@ -244,7 +248,7 @@ public class TradeVerifyCellPhoneNumber extends Gui implements
 			gView.msgBox.setShow(true);
 			break;
 		case 16385:
-			if (!resultCode.equals("0000") && !resultCode.equals("1010")) {
+			if (!"0000".equals(resultCode) && !"1010".equals(resultCode)) {
 				tradeOper.cancelNet();
 				gView.msgBox.setMessage(resultMsg);
 				gView.msgBox.setShow(true);
