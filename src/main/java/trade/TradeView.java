@@ -642,7 +642,10 @@ public class TradeView extends Gui implements GuiCallBackListener,
 				int nIndex = gList.getCurIndex();
 				mainListIndex = nIndex;
 				// Only menu rows 4, 7 and 9 open the query screen, mapped to query types 1, 2 and
-				// 3. Other rows do nothing here.
+				// 3. With multi-bank (10.多银行存管 at row 9), rows from 9 on are shifted back by
+				// one first. Other rows do nothing here.
+				if (m_bIsMultiBank && nIndex > 8)
+					nIndex--;
 				switch (nIndex) {
 				case 4:
 				case 7:
@@ -2402,7 +2405,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		if (wPage != null && wPage.isShow()) {
 			return wPage.onKeyDown(key);
 		}
-		if (gOrderBox != null) {
+		if (gOrderBox != null && gOrderBox.isShow()) {
 			return gOrderBox.onKeyDown(key);
 		}
 		if (gView != null) {
@@ -2417,7 +2420,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		if (wPage != null && wPage.isShow()) {
 			return wPage.onPenDown(x, y);
 		}
-		if (gOrderBox != null) {
+		if (gOrderBox != null && gOrderBox.isShow()) {
 			return gOrderBox.onPenDown(x, y);
 		}
 		if (gView != null) {
@@ -2432,7 +2435,7 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		if (wPage != null && wPage.isShow()) {
 			return wPage.onPenMove(x, y);
 		}
-		if (gOrderBox != null) {
+		if (gOrderBox != null && gOrderBox.isShow()) {
 			return gOrderBox.onPenMove(x, y);
 		}
 		if (gView != null) {

@@ -548,7 +548,7 @@ public class MainView extends Gui {
 			return gView;
 		}
 		// trade screens, their wait page and boxes live in gView; TradeView's own key and pen
-		// handlers give every input to its wait page (shown from creation) or a hidden box
+		// handlers give every input to its wait page (shown from creation)
 		return gView;
 	}
 
