@@ -315,7 +315,10 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 				// The list raises this event for scrolling as well as for a choice. A set
 				// navigation flag means the user only moved, so the flag is cleared and nothing
 				// else happens. With no flag set, the event came from elsewhere, such as the
-				// toolbar button, and the current row is confirmed.
+				// toolbar button, and the current row is confirmed. Once a product is chosen the
+				// list is freed while the toolbar button still raises this event: nothing happens.
+				if(m_QueryResultList == null)
+					break;
 				if(m_QueryResultList != null && m_QueryResultList.gListCtl.ifFire)
 				{				
 					m_QueryResultList.gListCtl.ifFire = false;
@@ -1469,6 +1472,13 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 					setCurAccontList(createItems(a_strInfoArray));
 					// A query by code is taken to return the wanted product as its first data row.
 					m_nQueryResultIndex = 0;
+					if(m_BankCurAccontListArray != null && m_BankCurAccontListArray.length == 0)
+					{
+						m_GeneralView.msgBox.setMessage("请选择产品");
+						m_GeneralView.msgBox.setShow(true);
+						onCallBack(new Integer(EVENT_BUY_DELETE_PRODUCT_CODE_CLEAN));
+						break;
+					}
 
 					String a_strMarketID = TradeView.getStockHolderID(getMarketName(),false);
 					String a_strStockCode = m_TradeView.getStockHolderCode(getMarketName());
