@@ -219,14 +219,22 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 	}
 	/**
 	 * The in-combo skips the selected out account, so its index does not match the array. The ID
-	 * is cut from the first six characters of the shown text, which starts with the bank ID when
-	 * one is set.
+	 * is read from the array entry that the in-combo selection stands for.
 	 */
 	public String getInID()
 	{
-		int index=m_ComBoxInAccont.getCurrentIndex();
-		return m_ComBoxInAccont.getContentByIndex(index).substring(0, 6);
+		int index=getInArrayIndex();
+		if(index<0||index>=m_BankCurAccontListArray.length||m_BankCurAccontListArray[index].m_strBankID==null)
+			return "";
+		return m_BankCurAccontListArray[index].m_strBankID;
 	
+	}
+	private int getInArrayIndex()
+	{
+		int index=m_ComBoxInAccont.getCurrentIndex();
+		if(index>=m_ComBoxOutAccont.getCurrentIndex())
+			index++;
+		return index;
 	}
 	/**
 	 * The out-combo lists every account in array order, so its index maps straight into
@@ -248,7 +256,9 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 	}
 	public String getInType()
 	{
-		int index=m_ComBoxInAccont.getCurrentIndex();
+		int index=getInArrayIndex();
+		if(index<0||index>=m_BankCurAccontListArray.length)
+			return "";
 		return m_BankCurAccontListArray[index].m_strMoneyType;
 	}
 	public String getOutType()
@@ -558,7 +568,7 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 				
 				// Any result code other than "0000" only shows the server message in the message
 				// box.
-				if(!a_strHeadCode.equals("0000"))
+				if(!"0000".equals(a_strHeadCode))
 				{
 					
 					m_GeneralView.msgBox.setMessage(a_strMsgCode);
@@ -601,7 +611,7 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 		
 		case 4167:
 		{
-			if(!a_strHeadCode.equals("0000"))
+			if(!"0000".equals(a_strHeadCode))
 			{
 				m_GeneralView.msgBox.setMessage(a_strMsgCode);
 				m_GeneralView.msgBox.setShow(true);
@@ -622,18 +632,26 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 			
 			     
 		}break;
-		// This reply rebuilds the account list and keeps the transfer selections without checking
-		// the result code.
+		// This reply rebuilds the account list and keeps the transfer selections when the result
+		// code is "0000".
 		case 4176:
 		{
+			if(!"0000".equals(a_strHeadCode))
+			{
+				m_GeneralView.msgBox.setMessage(a_strMsgCode);
+				m_GeneralView.msgBox.setShow(true);
+			}
+			else
+			{
 			setInfo(a_strInfoArray);
 			setCurAccontList(createItems(a_strInfoArray));
 			reinitZZ();
 			setBackEvent(this,new Integer(EVENT_BACKTO_LIST));
+			}
 		}break;
 		case 8209:
 		{
-			if(!a_strHeadCode.equals("0000"))
+			if(!"0000".equals(a_strHeadCode))
 			{
 				m_GeneralView.msgBox.setMessage(a_strMsgCode);
 				m_GeneralView.msgBox.setShow(true);
@@ -862,12 +880,12 @@ public class TradeMoneyManageView extends Gui implements GuiCallBackListener,Tra
 			m_ComBoxBankName  = new GuiComBox(a_nLeft,a_nTop,a_nWidth,a_nHeight);
 			m_ComBoxBankName.setTitle("归集账号：");
 			String a_strName="";
-			// At most one account is formatted, because the loop breaks after its first full pass.
-			// An empty list appends an empty entry.
+			// Only the first account of type 主 (or of no type) is formatted; the loop stops
+			// there. With none, an empty entry is appended.
 			for(int i=0;i<m_BankCurAccontListArray.length;i++)
 			{
 				a_strName="";
-				if(m_BankCurAccontListArray[i].m_strAccountType == null)
+				if(m_BankCurAccontListArray[i].m_strAccountType != null)
 					{
 												
 							 if(!( m_BankCurAccontListArray[i].m_strAccountType.equals("主")))
