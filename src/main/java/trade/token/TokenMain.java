@@ -384,7 +384,7 @@ public class TokenMain extends Gui implements TradeOperCallBackListener {
 	}
 
 	public boolean onPenUp(short x, short y) {
-		return gView.onPenDown(x, y);
+		return gView.onPenUp(x, y);
 	}
 
 	public void onCallBack(Object obj) {
