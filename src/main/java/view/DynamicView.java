@@ -669,7 +669,7 @@ public class DynamicView extends Gui{
 				gView.show.m_rect.m_nWidth,gView.show.m_rect.m_nHeight);
 		// 列表控件初始化
 		
-		if (nIndex==0|| nIndex ==1||nIndex==2  || nIndex==3 || nIndex==8 || nIndex==9) {
+		if (nIndex==0|| nIndex ==1||nIndex==2  || nIndex==3 || nIndex==4 || nIndex==5 || nIndex==6 || nIndex==7 || nIndex==8 || nIndex==9) {
 			topMenu = null;
 			topMenu = new ToolsBar(gView.show.m_rect.m_nLeft, gView.show.m_rect.m_nTop,
 					gView.show.m_rect.m_nWidth, fHeight);
@@ -906,6 +906,9 @@ public class DynamicView extends Gui{
 	
 	Vector zVector = new Vector();
 	private void getZStock() {
+		if (stockCode.length == 0) {
+			return;
+		}
 		String sCode = stockCode[m_ListCtrl.getSelectRowIndex()];
 		// Six-character codes use record 51, and five- or three-character codes use record 52.
 		// Other lengths keep the record chosen last time.
@@ -923,7 +926,7 @@ public class DynamicView extends Gui{
 				// within an entry by "|||".
 				zVector = StringTools.cutString(
 						new String((byte[]) zVector.elementAt(0)), "||||");
-				if (zVector == null && zVector.size() == 0) {
+				if (zVector == null || zVector.size() == 0) {
 					zVector = new Vector();
 				}
 			} else {
