@@ -326,6 +326,7 @@ public class HistoryView extends Gui {
 			return;
 		int index = startIndex - m_ListCtrl.getSelectRowIndex();
 		String sCode = stockCode[index];
+		getZStock();
 
 		for (int i = 0; i < rmsZVector.size(); i++) {
 			// Only the text before the first '|' is compared, so an existing code is rejected
