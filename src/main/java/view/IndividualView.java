@@ -1316,7 +1316,7 @@ public class IndividualView extends Gui {
 			nameLength = 6;
 		}
 		for (int i = 0; i < zVector.size(); i++) {
-			if ((zVector.elementAt(i).toString().substring(0, nameLength))
+			if (check(zVector.elementAt(i).toString().substring(0, nameLength))
 					.equals(stockCode)) {
 				zVector.removeElementAt(i);
 				break;
@@ -1493,9 +1493,9 @@ public class IndividualView extends Gui {
 			break;
 		}
 		pMenu.setShow(false);
-		// This stores 34..41, which is outside the 0..11 range that updateData keeps. The K-line
+		// This stores the matching updateData code 1..8, so refresh reloads this period. The K-line
 		// is then fetched directly through getKData instead of through updateData.
-		appType = type + 1;
+		appType = kLineIndex + 1;
 		getKData(type);
 	}
 
@@ -1734,15 +1734,16 @@ public class IndividualView extends Gui {
 						getDetailData();
 					}
 				} else if (detailPanel.moreData == 1) {
-					// If the current page came back with fewer rows than a full page, the page
-					// number steps back and that page is fetched again instead of advancing. If
-					// the first page is empty, only a message is shown.
+					// If the current page came back with fewer rows than a full page, that page
+					// is fetched again instead of advancing; an empty page steps back to the one
+					// before it first. If the first page is empty, only a message is shown.
 					if (m_DetailedData.m_nCount < pageDSize) {
 						if (pageDNo == 0 && m_DetailedData.m_nCount == 0) {
 							AppInfo.setPelveBexItem();
 							gView.msgBox.setMessage("当前无查询数据");
 						} else {
-							pageDNo--;
+							if (m_DetailedData.m_nCount == 0)
+								pageDNo--;
 							getDetailData();
 						}
 					} else {
@@ -1837,7 +1838,7 @@ public class IndividualView extends Gui {
 					break;
 				}
 				pMenu.setShow(false);
-				appType = type + 1;
+				appType = kLineIndex + 1;
 				getKData(type);
 			} catch (Exception e) {
 			}
