@@ -150,19 +150,18 @@ public class ManyStocksView extends Gui {
 		}	
 	}
 	/**
-	 * The first non-null view wins; these fields are never cleared, so one set by an earlier
-	 * setView call keeps priority.
+	 * Returns to the view given to the most recent setView call, chosen by its type.
 	 */
 	private void backView(){
-		if(mView!=null)
+		if(gg instanceof MainView)
 			mView.callSelf();
-		else if(pView!=null)
+		else if(gg instanceof OptionalView)
 			pView.callSelf();
-		else if(iView!=null)
+		else if(gg instanceof IndividualView)
 			iView.callSelf();
-		else if(dView!=null)
+		else if(gg instanceof DynamicView)
 			dView.callSelf();
-		else if(rView!=null)
+		else if(gg instanceof RankView)
 			rView.callSelf();
 	}
 
