@@ -104,7 +104,7 @@ public class NetWaitView extends Gui {
 		if(AppInfo.wImage!=null)
 			g.drawImage(AppInfo.wImage, imgX, imgY, 0);
 		int x=m_rect.m_nLeft+(m_rect.m_nWidth-FontTools.getFontWidth(sText))/2;
-		int y=imgY+AppInfo.wImage.getHeight()+10;
+		int y=imgY+(AppInfo.wImage!=null?AppInfo.wImage.getHeight():0)+10;
 		DrawTools.DrawString(g, sText, x, y, -16777216);
 		if(gButton!=null)
 			gButton.paint(g);
