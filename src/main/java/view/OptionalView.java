@@ -650,12 +650,21 @@ public class OptionalView extends Gui implements ReceiveData {
 	}
 
 	/**
-	 * index is absolute (startIndex + selected row). An empty input stores "0" for that limit. The
-	 * record is replaced by inserting the new text at index and then removing the old one, which
-	 * has moved to index + 1.
+	 * index is the stored position of the record whose code is shown in the selected row. An empty
+	 * input stores "0" for that limit. The record is replaced by inserting the new text at index
+	 * and then removing the old one, which has moved to index + 1.
 	 */
 	public void setAlter(String up, String down) {
-		int index = startIndex + m_ListCtrl.getSelectRowIndex();
+		String selcode = m_ListCtrl.getColumnText(
+				m_ListCtrl.getSelectRowIndex(), listTitle.length - 1);
+		int index = -1;
+		for (int i = 0; i < alterStock.length; i++)
+			if (alterStock[i][0].equals(selcode)) {
+				index = i;
+				break;
+			}
+		if (index < 0)
+			return;
 		if (up.equals(""))
 			alterStock[index][2] = "0";
 		else
@@ -923,7 +932,7 @@ public class OptionalView extends Gui implements ReceiveData {
 				cleanListCtrl();
 				m_ListCtrl.setSelectIndex(m_ListCtrl.getShowMaxRow() - 1);
 			} else {
-				m_ListCtrl.setSelectIndex(index - 1);
+				m_ListCtrl.setSelectIndex(index - 1 - startIndex);
 			}
 		}
 	}
@@ -948,7 +957,7 @@ public class OptionalView extends Gui implements ReceiveData {
 				cleanListCtrl();
 				m_ListCtrl.setSelectColIndex(0);
 			} else {
-				int tempIndex = index + 1;
+				int tempIndex = index + 1 - startIndex;
 				m_ListCtrl.setSelectIndex(tempIndex);
 			}
 		}
@@ -1023,10 +1032,10 @@ public class OptionalView extends Gui implements ReceiveData {
 		if (m_F6Data != null && m_ListCtrl != null
 				&& m_ListCtrl.getItemCount() > 0) {
 			int index = startIndex + m_ListCtrl.getSelectRowIndex();
-			if (index < 0) {
+			if (index < startIndex) {
 				AppInfo.mView.gView.msgBox.setMessage("请先选中品种");
 				AppInfo.mView.gView.msgBox.setShow(true);
-			} else if (m_ListCtrl.isSelRecord(index)) {
+			} else if (m_ListCtrl.isSelRecord(index - startIndex)) {
 				byte type = m_F6Data.m_Price[index].m_codeInfo.m_bType;
 				if (type == 1) {
 					AppInfo.mView.gView.msgBox.setMessage("此品种不能买卖");
