@@ -152,6 +152,7 @@ public class QuoteView extends Gui {
 				dView = new DynamicView(gView.show.m_rect.m_nLeft,
 						gView.show.m_rect.m_nTop, gView.show.m_rect.m_nWidth,
 						gView.show.m_rect.m_nHeight);
+			dView.cleanListCtrl();
 			dView.setBackEvent(backEvent, inputBack);
 			dView.setView(instance, this.gView, index);
 			break;
@@ -205,6 +206,7 @@ public class QuoteView extends Gui {
 	}
 
 	public boolean onPenUp(short x, short y) {
+		gView.onPenUp(x, y);
 		return false;
 	}
 
