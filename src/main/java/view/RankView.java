@@ -788,6 +788,7 @@ public class RankView extends Gui {
 							if(m_ListCtrl.getHeadStr(m_ListCtrl.getSelectColIndex()).equals("股票代码") || m_ListCtrl.getHeadStr(m_ListCtrl.getSelectColIndex()).equals("股票名称")){
 								m_ListCtrl.ifTouchTitle = false;
 								m_ListCtrl.setOrderNull(m_ListCtrl.getOrderIndex());
+								m_ListCtrl.ifFire = false;
 								return;
 							}
 							if(m_ListCtrl.ifFire){
@@ -800,6 +801,7 @@ public class RankView extends Gui {
 								m_ListCtrl.setOrderNull(-1);
 								m_ListCtrl.setOrderType(m_ListCtrl
 										.getSelectColIndex(), -1);
+								m_ListCtrl.ifFire = false;
 								return;
 							}
 							// In stock mode oldcolIndex holds the header column minus one, so the
@@ -831,6 +833,7 @@ public class RankView extends Gui {
 							if (head.equals("行业板块")|| head.equals("上涨总数") || head.equals("股票总数")) {
 								m_ListCtrl.ifTouchTitle = false;
 								m_ListCtrl.setOrderNull(m_ListCtrl.getOrderIndex());
+								m_ListCtrl.ifFire = false;
 								return;
 							}
 							if(m_ListCtrl.ifFire){
@@ -842,6 +845,7 @@ public class RankView extends Gui {
 								m_ListCtrl.setOrderNull(-1);
 								m_ListCtrl.setOrderType(m_ListCtrl
 										.getSelectColIndex(), -1);
+								m_ListCtrl.ifFire = false;
 								return;
 							}
 							// Board mode compares the raw column and records it, matching how
