@@ -894,8 +894,8 @@ public class GuiWapPage extends Gui implements Runnable {
 						}
 					}else {
 						// Image hit areas start one line below the image's offset from the first
-						// item.
-						int	my	= item.getY()-pos.getY()+Fheight;
+						// item, less the scroll offset.
+						int	my	= item.getY()-pos.getY()+Fheight-startY;
 						if(item.getFocus()&&x >item.getX()&&x <item.getX()+item.getImage().getWidth()&& y >my&& y <item.getImage().getHeight()+my) {
 							getWap(item);
 							return true;
