@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Graphics;
 public class LogScreen extends Canvas {
 
 	private static String state = "";
-	static String pendingContent;
 	public static Vector log = new Vector();
 
 	private static int lineNum; // 最新打印出的记录的行号
@@ -225,8 +224,7 @@ public class LogScreen extends Canvas {
 	}
 
 	public static void addContent(String s) {
-		pendingContent = s;
-		Thread t = new Thread(new LogAppendTask());
+		Thread t = new Thread(new LogAppendTask(s));
 		t.start();
 	}
 
@@ -244,9 +242,17 @@ public class LogScreen extends Canvas {
 
 	static class LogAppendTask extends Thread {
 
+		private final String content;
+
+		LogAppendTask(String content) {
+			this.content = content;
+		}
+
 		public void run() {
-			lineNum += 1;
-			log.addElement(lineNum + ": " + pendingContent);
+			synchronized (log) {
+				lineNum += 1;
+				log.addElement(lineNum + ": " + content);
+			}
 		}
 	}
 
