@@ -241,7 +241,8 @@ public class Parser implements ReceiveData {
 
                         item = new LinkItem(null, "", tx, ty, wap.rect.m_nWidth - 5, 0, 0, 'L');
                         content.addElement(item);
-                        parser.next();
+                        type = parser.next();
+                        continue;
                     }
                 } else if (type == 4) { // text
                     String s = parser.getText().trim();
@@ -403,7 +404,7 @@ public class Parser implements ReceiveData {
                         s = url.substring(0, url.length() - 1) + herf;
                     } else {
                         int index = url.indexOf("/", 7);
-                        s = url.substring(0, index) + herf;
+                        s = (index == -1 ? url : url.substring(0, index)) + herf;
                     }
                 } else {
                     if (url.charAt(url.length() - 1) == '/') {
@@ -420,6 +421,8 @@ public class Parser implements ReceiveData {
                     tempUrl = url.substring(0, index);
                     index = url.indexOf("/", index + 1);
                 }
+                if (url.indexOf("/", 7) == -1)
+                    tempUrl = url;
 
                 if (herf.startsWith("/")) {
                     s = tempUrl + herf;
