@@ -569,6 +569,8 @@ public class GuiTextEntry extends Gui {
 					m_nKeyCount = -1;
 				m_nKeyCount++;
 				char input= getChar(key, m_nKeyCount);
+				if(index >= numberLimitation)
+					preKey = -1;//未能输入，不作为连按的起点
 				insertChar(input,index);
             }else{
             	// Returning false lets the caller handle keys this entry does not use.
