@@ -1229,9 +1229,7 @@ public class IndividualView extends Gui {
 				// entries are joined by "||||".
 				String allZSText = new String((byte[]) zVector.elementAt(0));
 				zVector = StringTools.cutString(allZSText, "||||");
-				// With && this test can only pass once zVector is null, and then size() throws. A
-				// null from cutString is therefore not replaced here.
-				if (zVector == null && zVector.size() == 0) {
+				if (zVector == null || zVector.size() == 0) {
 					zVector = new Vector();
 				}
 			} else {

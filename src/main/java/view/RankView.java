@@ -711,7 +711,7 @@ public class RankView extends Gui {
 				// favourite stock.
 				zVector = StringTools.cutString(new String(
 						(byte[]) zVector.elementAt(0)), "||||");
-				if (zVector == null && zVector.size() == 0)
+				if (zVector == null || zVector.size() == 0)
 					zVector = new Vector();
 			} else
 				zVector = new Vector();
