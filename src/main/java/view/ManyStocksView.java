@@ -136,12 +136,12 @@ public class ManyStocksView extends Gui {
 		gView.setTBRTop(item2);
 	}
 	/**
-	 * With pView set the optional view is updated in place; otherwise iView must be set. The
-	 * selected row must be below pData.m_Len.
+	 * When the most recent setView was given the optional view, it is updated in place; otherwise
+	 * iView must be set. The selected row must be below pData.m_Len.
 	 */
 	private void setMinChart(){
 		int index=m_ListCtrl.getSelectRowIndex();
-		if(pView!=null)
+		if(gg instanceof OptionalView)
 			pView.updateF6Data(pData.m_CodeInfo[index].m_sCode, pData.m_CodeInfo[index].m_bMarket);
 		else{
 			iView.setView(gg,gView);
