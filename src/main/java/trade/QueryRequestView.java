@@ -15,6 +15,7 @@ import gui.Rect;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import view.GeneralView;
 
@@ -152,7 +153,7 @@ public class QueryRequestView extends Gui {
 	
 
 	/**
-	 * Returns year, month and day joined without separators, e.g. "2015" + "03" + "07" =
+	 * Returns year, month and day joined without separators, e.g. "2015" + "3" + "07" =
 	 * "20150307". It returns null if any of the three trimmed parts is empty.
 	 */
 	public String getStartTime() {
@@ -162,7 +163,7 @@ public class QueryRequestView extends Gui {
 		if(sY == null || sY.length() < 1 || sM == null || sM.length() < 1 || sD == null || sD.length() < 1){
 			return null;
 		}
-		return sY + sM + sD;
+		return sY + Util.twoDigits(sM) + Util.twoDigits(sD);
 	}
 
 	public String getEndTime() {
@@ -172,7 +173,7 @@ public class QueryRequestView extends Gui {
 		if(eY == null || eY.length() < 1 || eM == null || eM.length() < 1 || eD == null || eD.length() < 1){
 			return null;
 		}
-		return eY + eM + eD;
+		return eY + Util.twoDigits(eM) + Util.twoDigits(eD);
 	}
 
 	private void clean() {

@@ -289,16 +289,17 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 	}
 
 	/**
-	 * Joins the year, month and day entries as they were typed, then trims the result.
+	 * Joins the year, month and day entries, a one-digit month or day getting its zero, then trims
+	 * the result.
 	 */
 	public String getStartTime() {
-		return (gStartTime_Year.getMessage() + gStartTime_Month.getMessage() + gStartTime_Day
-				.getMessage()).trim();
+		return (gStartTime_Year.getMessage() + Util.twoDigits(gStartTime_Month.getMessage())
+				+ Util.twoDigits(gStartTime_Day.getMessage())).trim();
 	}
 
 	public String getEndTime() {
-		return (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day
-				.getMessage()).trim();
+		return (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage())
+				+ Util.twoDigits(gEndTime_Day.getMessage())).trim();
 	}
 
 	public void setView(GeneralView gView) {

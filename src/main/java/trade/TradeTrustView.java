@@ -14,6 +14,7 @@ import gui.GuiTextEntry;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import view.GeneralView;
 
@@ -106,12 +107,12 @@ public class TradeTrustView extends Gui implements GuiCallBackListener {
 	}
 
 	/**
-	 * With a 4-digit year and 2-digit month and day the result is yyyymmdd, for example "2009" +
-	 * "05" + "01" gives "20090501". trim only removes whitespace at the two ends.
+	 * With a 4-digit year the result is yyyymmdd, a one-digit month or day getting its zero: "2009"
+	 * + "5" + "01" gives "20090501". trim only removes whitespace at the two ends.
 	 */
 	public String getStartTime() {
-		String qTime = gStartTime_Year.getMessage() + gStartTime_Month.getMessage()
-				+ gStartTime_Day.getMessage();
+		String qTime = gStartTime_Year.getMessage() + Util.twoDigits(gStartTime_Month.getMessage())
+				+ Util.twoDigits(gStartTime_Day.getMessage());
 		qTime = qTime.trim();
 		return qTime;
 	}
@@ -133,12 +134,12 @@ public class TradeTrustView extends Gui implements GuiCallBackListener {
 			String d1 = gEndTime_Day.getMessage().trim();
 			String d2 = gStartTime_Day.getMessage().trim();
 			 
-				qTime = gEndTime_Year.getMessage() + gEndTime_Month.getMessage()
-						+ gEndTime_Day.getMessage();
+				qTime = gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage())
+						+ Util.twoDigits(gEndTime_Day.getMessage());
 			 
 		} else {
-			qTime = gEndTime_Year.getMessage() + gEndTime_Month.getMessage()
-					+ gEndTime_Day.getMessage();
+			qTime = gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage())
+					+ Util.twoDigits(gEndTime_Day.getMessage());
 		}
 		qTime = qTime.trim();
 		return qTime;

@@ -14,6 +14,7 @@ import gui.GuiTextEntry;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import view.GeneralView;
 
@@ -571,12 +572,12 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 	String curYear;
 
 	/**
-	 * The parts are joined as typed. Only leading and trailing spaces are removed, and nothing is
-	 * padded.
+	 * The parts are joined as typed, but a one-digit month or day gets its zero. Only leading and
+	 * trailing spaces are removed.
 	 */
 	public String getStartTime() {
-		return (gStartTime_Year.getMessage() + gStartTime_Month.getMessage() + gStartTime_Day
-				.getMessage()).trim();
+		return (gStartTime_Year.getMessage() + Util.twoDigits(gStartTime_Month.getMessage())
+				+ Util.twoDigits(gStartTime_Day.getMessage())).trim();
 
 	}
 
@@ -593,9 +594,9 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 			gStartTime_Month.getMessage().trim();
 			gEndTime_Day.getMessage().trim();
 			gStartTime_Day.getMessage().trim();
-			endTime = (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day.getMessage()).trim();
+			endTime = (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage()) + Util.twoDigits(gEndTime_Day.getMessage())).trim();
 		}else{
-			endTime = (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day.getMessage()).trim();
+			endTime = (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage()) + Util.twoDigits(gEndTime_Day.getMessage())).trim();
 		}
 		return endTime;
 	}

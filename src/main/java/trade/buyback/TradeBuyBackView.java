@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
 import tools.StringTools;
+import tools.Util;
 
 import trade.QueryResultListCtrl;
 import trade.TradeHead;
@@ -1982,8 +1983,8 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 	}
 	
     /**
-     * Parts are joined as typed, with no separators or padding, e.g. 2099, 01 and 01 give
-     * "20990101". Requires the date entries to exist.
+     * Parts are joined with no separators, a one-digit month or day getting its zero, e.g. 2099,
+     * 1 and 01 give "20990101". Requires the date entries to exist.
      */
     public String getEndTime()
     {
@@ -1997,7 +1998,7 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 		     (a_strEndMonth != null && a_strEndMonth.length() >= 1) && 
 		     (a_strEndDay   != null && a_strEndDay.length()   >= 1))		     
 		{
-			a_strEndTime = a_strEndYear + a_strEndMonth + a_strEndDay;
+			a_strEndTime = a_strEndYear + Util.twoDigits(a_strEndMonth) + Util.twoDigits(a_strEndDay);
 		}
 		else
 		{
