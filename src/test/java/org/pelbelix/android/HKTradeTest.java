@@ -18,7 +18,8 @@ public class HKTradeTest extends HKOnStandIn {
 		menu(row);
 		DorlaLinBuySellView form = (DorlaLinBuySellView) screen("buySell");
 		form.setStockID(code);
-		assertTrue(phone.until(() -> form.getTraderInfo().get("每手股数") != null, 5000));
+		// the reply's thread drops the old table before it builds the new one
+		assertTrue(phone.until(() -> form.getTraderInfo() != null && form.getTraderInfo().get("每手股数") != null, 5000));
 		return form;
 	}
 
