@@ -83,5 +83,15 @@ public class StockDetailTest extends OnMainGrid {
 		phone.act("key:SOFT_LEFT");
 		phone.act("tap:60,140");	// 菜单 > 上支自选: the row above, from the first round to the last
 		assertEquals("399001", data("stockCode"));
+
+		// 菜单 > 删除自选 cancelled, then back to the grid, whose 退出 > 确定 quits
+		phone.act("key:SOFT_LEFT");
+		phone.act("tap:60,90");
+		phone.act("tap:255,337");
+		phone.act("tap:270,450");
+		phone.act("tap:270,450");
+		phone.act("tap:270,450");
+		phone.act("tap:60,340");
+		assertTrue(phone.activity.isFinishing());
 	}
 }
