@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import app.AppInfo;
+import gui.GuiTextEntry;
 
 import trade.TradeAgreeMentView;
 import trade.TradeFundStockView;
@@ -49,7 +50,9 @@ public class TradeOrderTest extends TradeOnStandIn {
 		assertEquals("600036", cell(0, "证券代码"));
 		assertEquals("2500", cell(0, "股份余额"));
 
-		// 600898 ST示范 on the buy form: the 确定 of its [4] risk prompt brings the agreement to sign
+		// 600898 ST示范 on the buy form: the 确定 of its [4] risk prompt brings the agreement to sign;
+		// with an order password (set as 设置 sets it) the form then still asks for it
+		AppInfo.billPassword = 1;
 		phone.act("tap:240,450");
 		phone.act("tap:160,60");
 		phone.act("tap:160,105");
@@ -60,5 +63,22 @@ public class TradeOrderTest extends TradeOnStandIn {
 		phone.act("tap:40,385");
 		phone.act("tap:20,450");
 		assertEquals("协议签署成功，请重新下单", reply());
+		phone.act("tap:160,350");
+
+		// again on the code's quote, the quantity and the password typed on the keys, from the
+		// price down to them
+		GuiTextEntry price = (GuiTextEntry) get(get(tView(), "tBuySell"), "priceInput");
+		phone.act("tap:160,105");
+		phone.act("text:600898");
+		assertTrue(phone.until(() -> price.getMessage().length() > 0, 5000));
+		for (int i = 0; i < 3; i++)
+			phone.act("key:DPAD_DOWN");
+		phone.act("text:1100");
+		phone.act("key:DPAD_DOWN");
+		phone.act("text:123456");
+		assertEquals("1100", ((GuiTextEntry) get(get(tView(), "tBuySell"), "tradeSize")).getMessage());
+		phone.act("tap:80,450");
+		phone.act("tap:50,340");
+		assertTrue(reply().startsWith("委托已提交"));
 	}
 }
