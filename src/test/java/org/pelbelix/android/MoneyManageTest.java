@@ -1,8 +1,12 @@
 package org.pelbelix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import trade.QueryRequestView;
+import trade.QueryResultListCtrl;
 
 public class MoneyManageTest extends TradeMenusOnStandIn {
 
@@ -24,5 +28,14 @@ public class MoneyManageTest extends TradeMenusOnStandIn {
 		assertEquals("125000.00", cell("资金余额", 0));
 		assertEquals("0.00", cell("资金余额", 1));
 		assertEquals("0.00", cell("资金余额", 2));
+
+		// the next entry, 11.配号查询: 返回 from its results comes back to its form
+		phone.act("tap:240,450");
+		phone.act("tap:240,450");
+		phone.act("key:DPAD_DOWN");
+		phone.act("key:DPAD_CENTER");
+		open("80,450", QueryResultListCtrl.class);
+		phone.act("tap:240,450");
+		assertTrue(phone.until(() -> shown() instanceof QueryRequestView, 5000));
 	}
 }
