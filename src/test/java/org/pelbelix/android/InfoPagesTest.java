@@ -12,7 +12,7 @@ import tools.Rms;
 import view.AnswerView;
 import wml.GuiWapPage;
 
-/** J20 WAP pages (the info portal and the news entry), J17 help and about, J06 hotline. */
+/** WAP pages (the info portal and the news entry), help and about, the hotline. */
 public class InfoPagesTest extends OnMainGrid {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import app.AppInfo;
 import listctrl.GuiListCtrl;
 
-/** J11 the tables of the market overview and their child lists. */
+/** The tables of the market overview and their child lists. */
 public class MarketTablesTest extends OnMainGrid {
 
 	private GuiListCtrl table() throws Exception {

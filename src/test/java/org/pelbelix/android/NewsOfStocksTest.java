@@ -19,7 +19,7 @@ import infonet.XmlInfoItem;
 import view.IndividualView;
 import wml.GuiWapPage;
 
-/** J10 marquee, J13 F10 page and info radar of a stock. */
+/** The marquee, a stock's F10 page and info radar. */
 public class NewsOfStocksTest extends OnMainGrid {
 
 	private static final String[] MARKET_NEWS = {"沪深两市早盘平开，银行板块小幅走强，成交较昨日略有放大。",

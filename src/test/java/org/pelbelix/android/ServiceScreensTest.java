@@ -15,7 +15,7 @@ import app.AppInfo;
 import tools.Rms;
 import wml.GuiWapPage;
 
-/** J18 service centre, J19 featured services. */
+/** The service centre and the featured services. */
 public class ServiceScreensTest extends OnMainGrid {
 
 	@Test

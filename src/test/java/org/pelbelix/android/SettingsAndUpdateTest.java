@@ -11,7 +11,7 @@ import app.AppInfo;
 import app.InfoPanel;
 import tools.Rms;
 
-/** J17 settings kept over a restart, J04 the upgrade prompt opening the update site. */
+/** Settings kept over a restart, the upgrade prompt opening the update site. */
 public class SettingsAndUpdateTest extends OnMainGrid {
 
 	@Test
