@@ -15,6 +15,7 @@ import gui.Rect;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import view.GeneralView;
 
@@ -152,7 +153,7 @@ public class QueryRequestView extends Gui {
 	
 
 	/**
-	 * Returns year, month and day joined without separators, e.g. "2015" + "03" + "07" =
+	 * Returns year, month and day joined without separators, e.g. "2015" + "3" + "07" =
 	 * "20150307". It returns null if any of the three trimmed parts is empty.
 	 */
 	public String getStartTime() {
@@ -162,7 +163,7 @@ public class QueryRequestView extends Gui {
 		if(sY == null || sY.length() < 1 || sM == null || sM.length() < 1 || sD == null || sD.length() < 1){
 			return null;
 		}
-		return sY + sM + sD;
+		return sY + Util.twoDigits(sM) + Util.twoDigits(sD);
 	}
 
 	public String getEndTime() {
@@ -172,7 +173,7 @@ public class QueryRequestView extends Gui {
 		if(eY == null || eY.length() < 1 || eM == null || eM.length() < 1 || eD == null || eD.length() < 1){
 			return null;
 		}
-		return eY + eM + eD;
+		return eY + Util.twoDigits(eM) + Util.twoDigits(eD);
 	}
 
 	private void clean() {
@@ -280,14 +281,17 @@ public class QueryRequestView extends Gui {
 		gStartTime_Day.setChangeCode(gView.m_ChangeCode);
 		String day = AppInfo.m_curDay;
 		// Going back a month can land on a day the earlier month lacks. A 31st becomes 30 in a
-		// 30-day month and 28 in February.
+		// 30-day month, and a day past February's end becomes February's last day.
 		if(curType==FUNDFLOWING_QUERY || curType==ALLOCATION_ID_QUERY){
 			if(day.equals("31")){
 				if(month.equals("04")||month.equals("06")||month.equals("09")||month.endsWith("11")){
 					day = "30";
-				}else if(month.equals("02")){
-					if(Integer.parseInt(AppInfo.m_curYear)/4==0){
-					}
+				}
+			}
+			if(month.equals("02") && Integer.parseInt(day) > 28){
+				if(isLeap(Integer.parseInt(AppInfo.m_curYear))){
+					day = "29";
+				} else {
 					day = "28";
 				}
 			}
@@ -566,13 +570,13 @@ public class QueryRequestView extends Gui {
 			
 		} else if (calday < 1) {
 			while(calday < 1){
+				calyear--;
 				if(isLeap(calyear)){
-					curtotleday = 365;
-				} else {
 					curtotleday = 366;
+				} else {
+					curtotleday = 365;
 				}
 				calday += curtotleday;
-				calyear--;
 			}
 		} 
 		temp = 0;

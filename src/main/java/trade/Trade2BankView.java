@@ -289,16 +289,17 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 	}
 
 	/**
-	 * Joins the year, month and day entries as they were typed, then trims the result.
+	 * Joins the year, month and day entries, a one-digit month or day getting its zero, then trims
+	 * the result.
 	 */
 	public String getStartTime() {
-		return (gStartTime_Year.getMessage() + gStartTime_Month.getMessage() + gStartTime_Day
-				.getMessage()).trim();
+		return (gStartTime_Year.getMessage() + Util.twoDigits(gStartTime_Month.getMessage())
+				+ Util.twoDigits(gStartTime_Day.getMessage())).trim();
 	}
 
 	public String getEndTime() {
-		return (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day
-				.getMessage()).trim();
+		return (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage())
+				+ Util.twoDigits(gEndTime_Day.getMessage())).trim();
 	}
 
 	public void setView(GeneralView gView) {
@@ -670,15 +671,16 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 				} else {
 					bankName.setClip(false);
 				}
-				// curItem becomes the entry whose bankName equals the combo choice. lastItem is
-				// seeded on the first match so the first pass does not count as a bank change.
+				// curItem becomes the entry at the combo's chosen index. lastItem is seeded on the
+				// first match so the first pass does not count as a bank change.
 				for (int i = 0; i < bItems.length; i++) {
-					if (bankName.getCurChoice().equals(bItems[i].bankName)) {
+					if (i == bankName.getCurrentIndex()) {
 						curItem = bItems[i];
 
 						if (lastItem == null) {
 							lastItem = curItem;
 						}
+						break;
 					}
 				}
 			}
@@ -691,10 +693,10 @@ public class Trade2BankView extends Gui implements GuiCallBackListener {
 			if (moneyName != null) {
 
 				moneyName
-						.setTitle("货币类型:" + getMoneyType(this.curItem.moneyType));
+						.setTitle("货币类型:" + getMoneyType(this.curItem != null ? this.curItem.moneyType : null));
 			}
 
-			if (password != null) {
+			if (password != null && this.curItem != null) {
 				// Tab 0 (bank to securities) takes the in flag and tab 1 (securities to bank)
 				// takes the out flag. The query tab never creates password, so this block is
 				// skipped there.

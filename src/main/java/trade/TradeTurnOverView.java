@@ -14,6 +14,7 @@ import gui.GuiTextEntry;
 import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
+import tools.Util;
 
 import view.GeneralView;
 
@@ -190,7 +191,7 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 		gStartTime_Year.setNumberLimitation(4);
 		gStartTime_Year.setInputType(10002);
 		gStartTime_Year.setChangeCode(gView.m_ChangeCode);
-		gStartTime_Year.setMessage(AppInfo.m_curYear);
+		gStartTime_Year.setMessage(getTime(0,0,-7)[0]+"");
 
 		// The top is pushed down by the title height and the height is reduced by the same amount,
 		// so the month entry's bottom lines up with the year entry's bottom.
@@ -247,7 +248,7 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 		}
 		gEndTime_Year.setMessage(AppInfo.m_curYear);
 
-		gEndTime_Year.setMessage(time[0]+"");
+		gEndTime_Year.setMessage(getTime(0,0,0)[0]+"");
 		gEndTime_Month = new GuiTextEntry(
 				gStartTime_Month.m_rect.m_nLeft,
 				gEndTime_Year.m_rect.m_nTop
@@ -571,12 +572,12 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 	String curYear;
 
 	/**
-	 * The parts are joined as typed. Only leading and trailing spaces are removed, and nothing is
-	 * padded.
+	 * The parts are joined as typed, but a one-digit month or day gets its zero. Only leading and
+	 * trailing spaces are removed.
 	 */
 	public String getStartTime() {
-		return (gStartTime_Year.getMessage() + gStartTime_Month.getMessage() + gStartTime_Day
-				.getMessage()).trim();
+		return (gStartTime_Year.getMessage() + Util.twoDigits(gStartTime_Month.getMessage())
+				+ Util.twoDigits(gStartTime_Day.getMessage())).trim();
 
 	}
 
@@ -593,9 +594,9 @@ public class TradeTurnOverView extends Gui implements GuiCallBackListener {
 			gStartTime_Month.getMessage().trim();
 			gEndTime_Day.getMessage().trim();
 			gStartTime_Day.getMessage().trim();
-			endTime = (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day.getMessage()).trim();
+			endTime = (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage()) + Util.twoDigits(gEndTime_Day.getMessage())).trim();
 		}else{
-			endTime = (gEndTime_Year.getMessage() + gEndTime_Month.getMessage() + gEndTime_Day.getMessage()).trim();
+			endTime = (gEndTime_Year.getMessage() + Util.twoDigits(gEndTime_Month.getMessage()) + Util.twoDigits(gEndTime_Day.getMessage())).trim();
 		}
 		return endTime;
 	}

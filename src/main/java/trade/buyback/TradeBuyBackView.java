@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Graphics;
 
 import tools.FontTools;
 import tools.StringTools;
+import tools.Util;
 
 import trade.QueryResultListCtrl;
 import trade.TradeHead;
@@ -315,7 +316,10 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 				// The list raises this event for scrolling as well as for a choice. A set
 				// navigation flag means the user only moved, so the flag is cleared and nothing
 				// else happens. With no flag set, the event came from elsewhere, such as the
-				// toolbar button, and the current row is confirmed.
+				// toolbar button, and the current row is confirmed. Once a product is chosen the
+				// list is freed while the toolbar button still raises this event: nothing happens.
+				if(m_QueryResultList == null)
+					break;
 				if(m_QueryResultList != null && m_QueryResultList.gListCtl.ifFire)
 				{				
 					m_QueryResultList.gListCtl.ifFire = false;
@@ -1469,6 +1473,13 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 					setCurAccontList(createItems(a_strInfoArray));
 					// A query by code is taken to return the wanted product as its first data row.
 					m_nQueryResultIndex = 0;
+					if(m_BankCurAccontListArray != null && m_BankCurAccontListArray.length == 0)
+					{
+						m_GeneralView.msgBox.setMessage("请选择产品");
+						m_GeneralView.msgBox.setShow(true);
+						onCallBack(new Integer(EVENT_BUY_DELETE_PRODUCT_CODE_CLEAN));
+						break;
+					}
 
 					String a_strMarketID = TradeView.getStockHolderID(getMarketName(),false);
 					String a_strStockCode = m_TradeView.getStockHolderCode(getMarketName());
@@ -1972,8 +1983,8 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 	}
 	
     /**
-     * Parts are joined as typed, with no separators or padding, e.g. 2099, 01 and 01 give
-     * "20990101". Requires the date entries to exist.
+     * Parts are joined with no separators, a one-digit month or day getting its zero, e.g. 2099,
+     * 1 and 01 give "20990101". Requires the date entries to exist.
      */
     public String getEndTime()
     {
@@ -1987,7 +1998,7 @@ public class TradeBuyBackView extends Gui implements GuiCallBackListener,TradeOp
 		     (a_strEndMonth != null && a_strEndMonth.length() >= 1) && 
 		     (a_strEndDay   != null && a_strEndDay.length()   >= 1))		     
 		{
-			a_strEndTime = a_strEndYear + a_strEndMonth + a_strEndDay;
+			a_strEndTime = a_strEndYear + Util.twoDigits(a_strEndMonth) + Util.twoDigits(a_strEndDay);
 		}
 		else
 		{
