@@ -756,26 +756,7 @@ public class TradeIPOOrderView extends Gui {
 		}
 
 		int ai = Integer.parseInt(saiNumber);
-		int temPos = 0;
-		for (int i = 0; i < safNumber.length(); i++) {
-			if (safNumber.charAt(i) == '0') {
-				temPos ++;
-				continue;
-			} else {
-				safNumber = safNumber.substring(i);
-				break;
-			}
-		}
 		int af = Integer.parseInt(safNumber);
-		//需要补零
-		if ((howAPos == 2 && af < 10 ) || (howAPos == 3 && af < 100)) {
-			long temp = (howAPos - safNumber.length());
-			int percentNumber = 1;
-			for (int i = temPos ; i < temp; i++) {
-				percentNumber *= 10;
-			}
-			af = af * percentNumber;
-		}
 		
 		int percentNumber = 1;
 		for (int i = 0; i < howAPos; i++) {
