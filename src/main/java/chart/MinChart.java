@@ -856,9 +856,13 @@ public class MinChart extends Gui {
 		if (ifShowPlumb) {
 			// 十字线
 			g.setStrokeStyle(Graphics.SOLID);
+			int iPos = 0;
+			if (m_MinData.m_points.length > MAX_NUM) {
+				iPos = m_MinData.m_points.length - MAX_NUM;
+			}
 			int x = m_rectPrice.m_nLeft
 					+ 1
-					+ (int) MathTools.getScalePos(m_nPosPlumb - (m_MinData.m_points.length > MAX_NUM ? m_MinData.m_points.length - MAX_NUM : 0), MAX_NUM,
+					+ (int) MathTools.getScalePos(m_nPosPlumb - iPos, MAX_NUM,
 							m_rectPrice.m_nWidth - 2);
 			DrawTools.DrawLine(g, x, m_rectPrice.m_nTop + 1, x,
 					m_rectPrice.m_nBottom - 1, 16777214);
