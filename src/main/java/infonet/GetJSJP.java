@@ -12,9 +12,9 @@ public class GetJSJP {
 	
 	public GetJSJP(){   
 	
-		timer.schedule(new Task(),0,1000);
 		parser = new InfoParser(url);
 		parser.start();
+		timer.schedule(new Task(),0,1000);
 	}
 	
 	public void get(){
