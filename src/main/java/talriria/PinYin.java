@@ -1,5 +1,7 @@
 package talriria;
 
+import app.AppInfo;
+
 import dataStructure.DefHash;
 
 import tools.BytesTools;
@@ -16,6 +18,7 @@ public class PinYin {
 	public PinYin(String sCode,byte sType){
 		m_sCode=sCode;
 		m_sType=sType;
+		iView=AppInfo.idView;
 		
 		run();
 	}
