@@ -1188,6 +1188,8 @@ public class TradeView extends Gui implements GuiCallBackListener,
 			// Warrant exercise is sent through the same order call, with direction "2" and trade
 			// type "0". tradeType tags the response as a warrant order.
 			tradeType = warrant;
+			// As for an order, the quantity query's refresh is cancelled first.
+			tradeOper.cancelNet();
 			showWaitPage();
 			tradeOper.AskBuySal(tWarrant.getMarketTypeID(), tWarrant
 					.getMarketID(), tLoginView.getPassWord(), tWarrant
@@ -1246,6 +1248,8 @@ public class TradeView extends Gui implements GuiCallBackListener,
 		} else if (eventType == 10025) {// 查询可行权数量
 			tradeType = warrantQuery;
 			showWaitPage();
+			// As for 10026, the previous query is cancelled, so the refresh asks for this code.
+			tradeOper.cancelNet();
 			hasPromptNotice = false;
 			tradeOper.AskSalNum(tLoginView.getUserType(), tLoginView
 					.getUserName(), tLoginView.getPassWord(), tWarrant
